@@ -1,0 +1,5 @@
+package com.ralsatec.global.third.misc;
+
+public class Placeholder
+{
+}
