@@ -27,6 +27,7 @@ public class StandInServer {
   public StandInServer(int port) throws IOException {
     server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
     server.createContext("/debug/log.lg", this::uploadReport);
+    server.createContext("/overseas/", new OverseasApi());
   }
 
   public HttpServer http() {

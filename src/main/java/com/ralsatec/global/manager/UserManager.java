@@ -259,7 +259,7 @@ public class UserManager {
             Iterator<SdkUser> iterator = users.iterator();
             while (iterator.hasNext()) {
                 SdkUser user = iterator.next();
-                if (user.lastLogin) {
+                if (user.autoLogin) {
                     sdkUser = user;
                     break;
                 }
@@ -396,7 +396,7 @@ public class UserManager {
      * 第三方账号登录
      */
     public static void loginThirdChannel(final Activity activity, final ThirdChannel channel) {
-        DataAnalyzeUtils.callChooseLoginType(activity,"0", channel.getTag() , "0" );
+        DataAnalyzeUtils.chooseLoginType(activity,"0", channel.getTag() , "0" );
         ThirdController.loginThird(activity, channel, new OnLoginListener() {
             @Override
             public void onLoginFailed(final ThirdChannel channel, final String errMsg) {
@@ -704,7 +704,7 @@ public class UserManager {
                                 SdkUser sdkUser = new SdkUser();
                                 sdkUser.loginType = 9;
                                 sdkUser.suid = extra;
-                                sdkUser.loginName = loginName;
+                                sdkUser.account = loginName;
                                 sdkUser.password = pwd;
                                 Global.getInstance().updateSdkUserCache(sdkUser);
 

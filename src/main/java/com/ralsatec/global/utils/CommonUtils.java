@@ -589,7 +589,7 @@ public class CommonUtils {
             } else if (loginType == ThirdChannel.OPPO_LOGIN.getValueInt()) {
                 channelId = ThirdChannel.OPPO_LOGIN;
             } else if (loginType == 9) {
-                UserManager.loginWithAccount(activity, SdkUserCache.username, SdkUserCache.password, new OnResultListener() {
+                UserManager.loginWithAccount(activity, SdkUserCache.account, SdkUserCache.password, new OnResultListener() {
                     public void onResult(Intent data) {
                         CommonUtils.dismissLoadingProgress();
                         DialogNavigator.closeAll(activity);
@@ -617,7 +617,7 @@ public class CommonUtils {
                 }
 
                 token = data.get(latestLoginUser).token;
-                uid = data.get(latestLoginUser).uid;
+                uid = data.get(latestLoginUser).openId;
                 extra = data.get(latestLoginUser).extra;
 
             }
@@ -656,7 +656,7 @@ public class CommonUtils {
                         // next launch from retrying the same rejected token.
                         data.get(latestLoginUser).autoLogin = false;
                         data.get(latestLoginUser).token = "";
-                        data.get(latestLoginUser).uid = "";
+                        data.get(latestLoginUser).openId = "";
                         data.get(latestLoginUser).extra = "";
                         CacheStore.getInstance(activity).saveObject("loginSwitchAccount", data);
                         DialogNavigator.closeAll(activity);

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.gaa.sdk.iap.IapResult;
 import com.gaa.sdk.iap.PurchaseData;
+import com.ralsatec.global.R;
 import com.ralsatec.global.analyze.DataAnalyzeUtils;
 import com.ralsatec.global.domain.OrderResult;
 import com.ralsatec.global.third.BaseThird;

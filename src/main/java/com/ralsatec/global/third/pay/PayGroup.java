@@ -88,4 +88,8 @@ public class PayGroup extends PayItem {
         return items;
     }
 
+    public PayItem getHead() {
+        return head;
+    }
+
 }

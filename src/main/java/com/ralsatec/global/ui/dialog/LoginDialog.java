@@ -22,7 +22,7 @@ import com.ralsatec.global.analyze.DataAnalyzeUtils;
 import com.ralsatec.global.bean.LoginWayItem;
 import com.ralsatec.global.constants.ApiConstants;
 import com.ralsatec.global.constants.PrefKeys;
-import com.ralsatec.global.core.dialog.navigation.DialogNavigator;
+import com.ralsatec.global.core.base.view.DialogNavigator;
 import com.ralsatec.global.domain.LoginUser;
 import com.ralsatec.global.global.Global;
 import com.ralsatec.global.httplibrary.DataCallback;
@@ -453,7 +453,7 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener, OnL
         // Cancels a pending delayed hide so it cannot fire after this result is handled.
         mHandler.removeCallbacks(dismissRunnable);
         // Reset before the result is processed on either branch.
-        LoginService.getInstance(mActivity).reset();
+        LoginService.getInstance(mActivity).onLoginSuccess();
         // 游客登录
         if (channel == ThirdChannel.TOURIST) {
             LoginUser loginResult = (LoginUser) result.getExtra("login_result");
@@ -461,7 +461,7 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener, OnL
             // handleLoginResult is not called.
             if (loginResult.getCode() == 1) {
                 hideLoading();
-                Activity hostActivity = getHostActivity();
+                Activity hostActivity = getActivity();
                 DialogNavigator.Params<String, Object> params = createParams();
                 params.put("key_overlay", Boolean.TRUE);
                 params.put("more_tourist", loginResult.getMsg());
@@ -507,7 +507,7 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener, OnL
             // The user type is set before the request, so the result object from createResult
             // already carries it.
             loginUser.setUserType(channel.getValueInt());
-            ApiClient.request(getHostActivity(), ((ApiConstants.ApiUrls) null).THIRD_LOGIN.getUrl(), map, new DataCallback<LoginUser>() {
+            ApiClient.request(getActivity(), ((ApiConstants.ApiUrls) null).THIRD_LOGIN.getUrl(), map, new DataCallback<LoginUser>() {
                 @Override
                 public LoginUser createResult() {
                     return loginUser;
@@ -517,8 +517,8 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener, OnL
                 public void onSuccess(LoginUser data, boolean isEncryptIv) {
                     // 用第三方登录结果补全信息
                     data.setUsername(result.getUsername());
-                    data.setThirdLoginResult(result);
-                    data.setExtra(extraJson.toString());
+                    data.setLoginResult(result);
+                    data.setSessionKey(extraJson.toString());
                     handleLoginResult(channel, data);
                 }
 
@@ -582,7 +582,7 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener, OnL
         // the mark changes.
         if (loginUser.getUserType() == ThirdChannel.TOURIST.getValueInt() && (tbMark == null || tbMark.equals("0"))) {
             //提示绑定账号
-            Activity hostActivity = getHostActivity();
+            Activity hostActivity = getActivity();
             DialogNavigator.Params<String, Object> params = createParams();
             params.put("key_overlay", Boolean.TRUE);
             // Passes the server's bind value on to BindDialog.
@@ -599,7 +599,7 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener, OnL
                 DialogNavigator.showDialog(mActivity, AccountCancellatingTipDialog.class, params);
             } else {
                 // 提示保存账号
-                Activity hostActivity = getHostActivity();
+                Activity hostActivity = getActivity();
                 DialogNavigator.Params<String, Object> params = createParams();
                 params.put("key_overlay", Boolean.TRUE);
                 params.put("suid", loginUser.getSuid());
@@ -669,7 +669,7 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener, OnL
         map.put("extra", extra);
         final LoginUser loginUser = new LoginUser();
         loginUser.setUserType(channel.getValueInt());
-        ApiClient.request(getHostActivity(), ((ApiConstants.ApiUrls) null).THIRD_LOGIN.getUrl(), map, new DataCallback<LoginUser>() {
+        ApiClient.request(getActivity(), ((ApiConstants.ApiUrls) null).THIRD_LOGIN.getUrl(), map, new DataCallback<LoginUser>() {
             @Override
             public LoginUser createResult() {
                 return loginUser;

@@ -24,7 +24,7 @@ import com.ralsatec.global.bean.SdkUser;
 import com.ralsatec.global.constants.ApiConstants;
 import com.ralsatec.global.constants.PrefKeys;
 import com.ralsatec.global.core.adapter.LoginHistoryAdapter;
-import com.ralsatec.global.core.ui.navigation.DialogNavigator;
+import com.ralsatec.global.core.base.view.DialogNavigator;
 import com.ralsatec.global.domain.ApiResult;
 import com.ralsatec.global.domain.LoginUser;
 import com.ralsatec.global.global.Global;
@@ -93,7 +93,7 @@ public class LoginHistoryDialog extends BaseDialog implements OnLoginListener {
    */
   public LoginHistoryDialog(Activity activity) {
     super(activity);
-    DataAnalyzeUtils.showLoginWindow(hostActivity);
+    DataAnalyzeUtils.showLoginWindow(mActivity);
   }
 
   @Override
@@ -156,7 +156,7 @@ public class LoginHistoryDialog extends BaseDialog implements OnLoginListener {
     addAccountLayout.setOnClickListener(this);
 
     ImageView logoView = findView(R.id.img_logo);
-    CommonUtils.setImageLogo(hostActivity, logoView);
+    CommonUtils.setImageLogo(mActivity, logoView);
     // The account data must be loaded here, because the popup and the login button use curUser and
     // the adapter that it builds.
     refreshData();
@@ -165,13 +165,13 @@ public class LoginHistoryDialog extends BaseDialog implements OnLoginListener {
   public final void refreshData() {
     Logger.d("hgsdk.LoginHistoryDialog", "refreshData");
     loadAccountData();
-    ThirdController.onResume(hostActivity);
+    ThirdController.onResume(mActivity);
 
     // loggingIn is set just before an interactive login starts. If the dialog refreshes again
     // before any callback arrives, it closes after 1000 ms unless a callback cancels that first.
     if (loggingIn) {
       loggingIn = false;
-      handler.postDelayed(delayedLoginTask, 1000);
+      mHandler.postDelayed(delayedLoginTask, 1000);
     }
   }
 
@@ -186,14 +186,14 @@ public class LoginHistoryDialog extends BaseDialog implements OnLoginListener {
     SdkUser user = findCurrentUser();
     if (user != null) {
       // With no history entry flagged current, the adapter is not rebuilt and the flow goes to
-      // IndexDialog.
+      // LoginDialog.
       setCurrentUser(user);
       handleData(curUser);
     } else {
       Activity activity = getActivity();
       DialogNavigator.DialogParams<String, Object> params = DialogNavigator.newParams();
       params.putParam("key_overlay", true);
-      DialogNavigator.show(activity, IndexDialog.class, params);
+      DialogNavigator.show(activity, LoginDialog.class, params);
     }
   }
 
@@ -202,7 +202,7 @@ public class LoginHistoryDialog extends BaseDialog implements OnLoginListener {
    * list or no flagged entry; a missing list becomes an empty one.
    */
   public final SdkUser findCurrentUser() {
-    sdkUsers = CommonUtils.getHistoryUserList(hostActivity);
+    sdkUsers = CommonUtils.getHistoryUserList(mActivity);
 
     if (sdkUsers == null) {
       Logger.d("hgsdk", "removeSdkUserCache remove");
@@ -210,7 +210,7 @@ public class LoginHistoryDialog extends BaseDialog implements OnLoginListener {
       return null;
     }
     for (int index = 0; index < sdkUsers.size(); index++) {
-      if (sdkUsers.get(index).current) {
+      if (sdkUsers.get(index).autoLogin) {
         return sdkUsers.get(index);
       }
     }
@@ -220,14 +220,14 @@ public class LoginHistoryDialog extends BaseDialog implements OnLoginListener {
   public final void setCurrentUser(SdkUser user) {
     Logger.d("hgsdk.LoginHistoryDialog", "setCurSdkUser");
     curUser = user;
-    CommonUtils.setUserTypeName(hostActivity, nameView, user);
+    CommonUtils.setUserTypeName(mActivity, nameView, user);
 
     CommonUtils.setUserTypeDrawable(iconView, user.loginType);
     commonView.setVisibility((user.common) ? View.VISIBLE : View.INVISIBLE);
-    String time = TimeUtils.formatTime(hostActivity, user.lastLoginTime);
+    String time = TimeUtils.formatTime(mActivity, user.lastLoginTime);
     if (!TextUtils.isEmpty(time)) {
       timeView.setText(
-          hostActivity.getString(ResUtils.id(hostActivity, R.string.hg_str_last_login)) + "：" + time);
+          mActivity.getString(ResUtils.id(mActivity, R.string.hg_str_last_login)) + "：" + time);
     }
   }
 
@@ -246,13 +246,13 @@ public class LoginHistoryDialog extends BaseDialog implements OnLoginListener {
 
     // A non-null background drawable is needed for outside touches to dismiss the popup. A null
     // bitmap keeps it transparent.
-    accountPopup.setBackgroundDrawable(new BitmapDrawable(hostActivity.getResources(), (Bitmap) null));
-    View view = View.inflate(hostActivity,
-        ResUtils.id(hostActivity, R.layout.hg_sdk_layout_login_history_popwindow),
+    accountPopup.setBackgroundDrawable(new BitmapDrawable(mActivity.getResources(), (Bitmap) null));
+    View view = View.inflate(mActivity,
+        ResUtils.id(mActivity, R.layout.hg_sdk_layout_login_history_popwindow),
         null);
     accountPopup.setContentView(view);
 
-    ListView listView = view.findViewById(ResUtils.id(hostActivity, R.id.listView));
+    ListView listView = view.findViewById(ResUtils.id(mActivity, R.id.listView));
     listView.setOnItemClickListener((parent, view1, position, id) -> onAccountItemClick(
         parent, view1, position, id));
     // adapter is built in handleData, which must have run before the popup is created.
@@ -270,8 +270,8 @@ public class LoginHistoryDialog extends BaseDialog implements OnLoginListener {
     accountPopup.dismiss();
     // A null item is the row without an account. It opens LoginDialog, and back returns here.
     if (sdkUser == null) {
-      Activity activity = hostActivity;
-      DialogNavigator.DialogParams params = buildParams();
+      Activity activity = mActivity;
+      DialogNavigator.DialogParams params = createParams();
       params.putParam("key_overlay", true);
       params.putParam("dialog_back", true);
       DialogNavigator.show(activity, LoginDialog.class, params);
@@ -281,8 +281,8 @@ public class LoginHistoryDialog extends BaseDialog implements OnLoginListener {
   }
 
   private void showDeleteTip(SdkUser user) {
-    Activity activity = hostActivity;
-    DialogNavigator.DialogParams params = buildParams();
+    Activity activity = mActivity;
+    DialogNavigator.DialogParams params = createParams();
     params.putParam("callback", (DeleteTipDialog.DeleteCallback) () -> confirmRemoveAccount(user));
     DialogNavigator.show(activity, DeleteTipDialog.class, params);
   }
@@ -321,7 +321,7 @@ public class LoginHistoryDialog extends BaseDialog implements OnLoginListener {
     }
     // The store is written only when an entry was removed, so a failed lookup leaves it unchanged.
     if (flag) {
-      CacheStore.getInstance(hostActivity).putObject("loginSwitchAccount", userArrayList);
+      CacheStore.getInstance(mActivity).saveObject("loginSwitchAccount", userArrayList);
     }
   }
 
@@ -347,7 +347,7 @@ public class LoginHistoryDialog extends BaseDialog implements OnLoginListener {
       Activity activity = getActivity();
       DialogNavigator.DialogParams<String, Object> params = DialogNavigator.newParams();
       params.putParam("key_overlay", true);
-      DialogNavigator.show(activity, IndexDialog.class, params);
+      DialogNavigator.show(activity, LoginDialog.class, params);
     } else {
       // Deleting the current account selects index 0, which is the entry with the highest
       // loginCount because handleData sorted the list in place. Otherwise the previous selection
@@ -412,7 +412,7 @@ public class LoginHistoryDialog extends BaseDialog implements OnLoginListener {
     }
 
     // The adapter is rebuilt each time. A popup created earlier keeps its old adapter.
-    adapter = new LoginHistoryAdapter(hostActivity, sdkUserList);
+    adapter = new LoginHistoryAdapter(mActivity, sdkUserList);
     if (user != null) {
       setCurrentUser(user);
     }
@@ -431,17 +431,17 @@ public class LoginHistoryDialog extends BaseDialog implements OnLoginListener {
   public final void doLogin(SdkUser user) {
     if (user == null) {
       Logger.d("hgsdk", "doLogin loginType:null");
-      showToast(getString(ResUtils.id(hostActivity, R.string.hg_str_login_account_invalid)));
+      showToast(getString(ResUtils.id(mActivity, R.string.hg_str_login_account_invalid)));
       Activity activity = getActivity();
       DialogNavigator.DialogParams<String, Object> params = DialogNavigator.newParams();
       params.putParam("key_overlay", true);
-      DialogNavigator.show(activity, IndexDialog.class, params);
+      DialogNavigator.show(activity, LoginDialog.class, params);
       return;
     }
     int loginType = user.loginType;
     Logger.d("hgsdk", "doLogin loginType:" + loginType);
     ThirdChannel thirdChannel;
-    Activity activity = hostActivity;
+    Activity activity = mActivity;
     if (loginType == 0) {
       showLoading();
       thirdChannel = ThirdChannel.TOURIST;
@@ -478,7 +478,7 @@ public class LoginHistoryDialog extends BaseDialog implements OnLoginListener {
     } else if (loginType == 9) {
       // Account login bypasses ThirdController, and its result closes every dialog.
       loggingIn = true;
-      UserManager.loginWithAccount(hostActivity, user.account, user.password, new OnResultListener() {
+      UserManager.loginWithAccount(mActivity, user.account, user.password, new OnResultListener() {
         @Override
         public void onResult(Intent intent) {
           DialogNavigator.closeAll(getLoginActivity(LoginHistoryDialog.this));
@@ -503,7 +503,7 @@ public class LoginHistoryDialog extends BaseDialog implements OnLoginListener {
       showLoading();
       loggingIn = true;
       // OPPO_LOGIN never tries a cached token.
-      ThirdController.loginThird(hostActivity, ThirdChannel.OPPO_LOGIN, this);
+      ThirdController.loginThird(mActivity, ThirdChannel.OPPO_LOGIN, this);
       return;
     } else {
       return;
@@ -517,11 +517,11 @@ public class LoginHistoryDialog extends BaseDialog implements OnLoginListener {
    * interactive login.
    */
   public final boolean tryAutoLogin(SdkUser user, final ThirdChannel thirdChannel) {
-    DataAnalyzeUtils.track(hostActivity, "thirdAutoLogin");
+    DataAnalyzeUtils.track(mActivity, "thirdAutoLogin");
     String cToken = "";
     String cUid = "";
     String extra = "";
-    ArrayList<SdkUser> historyUserList = CommonUtils.getHistoryUserList(hostActivity);
+    ArrayList<SdkUser> historyUserList = CommonUtils.getHistoryUserList(mActivity);
     if (historyUserList != null) {
       int index = 0;
       for (index = 0; index < historyUserList.size(); index++) {
@@ -535,13 +535,13 @@ public class LoginHistoryDialog extends BaseDialog implements OnLoginListener {
         index = 0;
       }
       SdkUser sdkUser = historyUserList.get(index);
-      cToken = sdkUser.cToken;
-      cUid = sdkUser.cUid;
+      cToken = sdkUser.token;
+      cUid = sdkUser.openId;
       extra = sdkUser.extra;
     }
 
     if (!StringUtils.isEmpty(cToken)) {
-      DataAnalyzeUtils.chooseLoginType(hostActivity, "0", thirdChannel.getTag(), "0");
+      DataAnalyzeUtils.chooseLoginType(mActivity, "0", thirdChannel.getTag(), "0");
       HashMap<String, Object> params = new HashMap<>();
       params.put("userType", thirdChannel.getValueInt());
       params.put("cToken", cToken);
@@ -596,10 +596,10 @@ public class LoginHistoryDialog extends BaseDialog implements OnLoginListener {
       DialogNavigator.DialogParams params = DialogNavigator.newParams();
       params.putParam("key_overlay", true);
       params.putParam("dialog_back", true);
-      DialogNavigator.show(activity, IndexDialog.class, params);
+      DialogNavigator.show(activity, LoginDialog.class, params);
     } else if (view == helpView) {
-      Activity activity = hostActivity;
-      DialogNavigator.DialogParams params = buildParams();
+      Activity activity = mActivity;
+      DialogNavigator.DialogParams params = createParams();
       params.putParam("key_overlay", true);
       DialogNavigator.show(activity, HelpSupportDialog.class, params);
     }
@@ -607,11 +607,11 @@ public class LoginHistoryDialog extends BaseDialog implements OnLoginListener {
 
   @Override
   public void onLoginSucceed(final ThirdChannel channel, LoginResult data) {
-    DataAnalyzeUtils.loginCallBack(hostActivity, "1", channel.getTag(), "0", "1", "success");
+    DataAnalyzeUtils.loginCallBack(mActivity, "1", channel.getTag(), "0", "1", "success");
     // A result has arrived, so the pending delayed dismissal is cancelled.
     loggingIn = false;
-    handler.removeCallbacks(delayedLoginTask);
-    LoginService.getInstance(hostActivity).stop();
+    mHandler.removeCallbacks(delayedLoginTask);
+    LoginService.getInstance(mActivity).onLoginSuccess();
     if (channel == ThirdChannel.TOURIST) {
       ApiResult apiResult = (LoginUser) data.getExtra("login_result");
       // Tourist result code 1 shows the server message in MoreTouristDialog instead of completing
@@ -619,19 +619,19 @@ public class LoginHistoryDialog extends BaseDialog implements OnLoginListener {
       if (apiResult.getCode() == 1) {
         dismissDialog();
         Activity activity = getActivity();
-        DialogNavigator.DialogParams params = buildParams();
+        DialogNavigator.DialogParams params = createParams();
         params.putParam("key_overlay", true);
         params.putParam("more_tourist", apiResult.getMsg());
         DialogNavigator.show(activity, MoreTouristDialog.class, params, true);
       } else {
         // 普通游客登录
-        DataAnalyzeUtils.track(hostActivity, "g_l_callcheck");
+        DataAnalyzeUtils.track(mActivity, "g_l_callcheck");
         LoginUser loginUser = (LoginUser) data.getExtra("login_result");
         String suid = loginUser.getSuid();
 
         //写入登录信息，先以游客登录
 
-        ConfigUtil.saveConfigInfo(hostActivity, Global.getInstance().getGameId(), suid);
+        ConfigUtil.saveConfigInfo(mActivity, Global.getInstance().getGameId(), suid);
         loginUser.setUserType(channel.getValueInt());
         completeLogin(channel, loginUser);
       }
@@ -649,9 +649,9 @@ public class LoginHistoryDialog extends BaseDialog implements OnLoginListener {
       // Credentials are stored under keys per channel value. For example, value 2 gives
       // "hg.account.type.2", "hg.account.type.2openid" and "hg.account.type.2extra".
       String accountTypeItem = "hg.account.type." + channel.getValueInt();
-      ConfigUtil.writeConfig2SharedPreferences(hostActivity, accountTypeItem, data.getAccessToken());
-      ConfigUtil.writeConfig2SharedPreferences(hostActivity, accountTypeItem + "openid", data.getOpenId());
-      ConfigUtil.writeConfig2SharedPreferences(hostActivity, accountTypeItem + "extra", json.toString());
+      ConfigUtil.writeConfig2SharedPreferences(mActivity, accountTypeItem, data.getAccessToken());
+      ConfigUtil.writeConfig2SharedPreferences(mActivity, accountTypeItem + "openid", data.getOpenId());
+      ConfigUtil.writeConfig2SharedPreferences(mActivity, accountTypeItem + "extra", json.toString());
 
       // 第三方登录
       HashMap<String, Object> params = new HashMap<>();
@@ -661,7 +661,7 @@ public class LoginHistoryDialog extends BaseDialog implements OnLoginListener {
       params.put("extra", json.toString());
       final LoginUser loginUser = new LoginUser();
       loginUser.setUserType(channel.getValueInt());
-      DataAnalyzeUtils.track(hostActivity, "g_l_callcheck");
+      DataAnalyzeUtils.track(mActivity, "g_l_callcheck");
       String url = ApiConstants.ApiUrls.THIRD_LOGIN.getUrl();
       ApiClient.post(getActivity(), url, params, new DataCallback<LoginUser>() {
         @Override
@@ -695,34 +695,34 @@ public class LoginHistoryDialog extends BaseDialog implements OnLoginListener {
    * This closes the dialog, stores the login result and suid, then picks the next dialog.
    */
   public final void completeLogin(ThirdChannel channel, LoginUser loginUser) {
-    DataAnalyzeUtils.loginCheckCallBack(hostActivity, "1", channel.getTag(), "0", "1", "success");
+    DataAnalyzeUtils.loginCheckCallBack(mActivity, "1", channel.getTag(), "0", "1", "success");
     dismissDialog();
     Global.getInstance().setLoginResult(loginUser);
-    ConfigUtil.saveLoginSuid(hostActivity, Global.getInstance().getGameId(), loginUser.getSuid());
-    ConfigUtil.writeConfig2SharedPreferences(hostActivity, PrefKeys.USER_TYPE, loginUser.getUserType());
-    ConfigUtil.writeConfig2SharedPreferences(hostActivity, PrefKeys.SUID, loginUser.getSuid());
+    ConfigUtil.saveLoginSuid(mActivity, Global.getInstance().getGameId(), loginUser.getSuid());
+    ConfigUtil.writeConfig2SharedPreferences(mActivity, PrefKeys.USER_TYPE, loginUser.getUserType());
+    ConfigUtil.writeConfig2SharedPreferences(mActivity, PrefKeys.SUID, loginUser.getSuid());
     // A tourist with IS_BIND absent or "0" is offered BindDialog.
-    String isBind = ConfigUtil.readConfigFromSharedPreferences(hostActivity, PrefKeys.IS_BIND);
+    String isBind = ConfigUtil.readConfigFromSharedPreferences(mActivity, PrefKeys.IS_BIND);
     if (loginUser.getUserType() == ThirdChannel.TOURIST.getValueInt() && (
             isBind == null || isBind.equals("0"))) {
       Activity activity = getActivity();
-      DialogNavigator.DialogParams params = buildParams();
+      DialogNavigator.DialogParams params = createParams();
       params.putParam("key_overlay", true);
       params.putParam("key_not_show", loginUser.getBind());
       DialogNavigator.show(activity, BindDialog.class, params);
     } else if (loginUser.getUserType() != ThirdChannel.TOURIST.getValueInt()
         && loginUser.getStatus() == 1 && !StringUtils.isBlank(
-        ConfigUtil.getSuid(hostActivity, Global.getInstance().getGameId()))) {
+        ConfigUtil.getSuid(mActivity, Global.getInstance().getGameId()))) {
 
       if (loginUser.isLogout()) {
-        Activity activity = hostActivity;
+        Activity activity = mActivity;
         DialogNavigator.DialogParams<String, Object> params = DialogNavigator.newParams();
         params.putParam("global_next_dialogName", "save_account_dialog");
         params.putParam("global_login_result", loginUser);
         DialogNavigator.show(activity, AccountCancellatingTipDialog.class, params);
       } else {
         Activity activity = getActivity();
-        DialogNavigator.DialogParams params = buildParams();
+        DialogNavigator.DialogParams params = createParams();
         params.putParam("key_overlay", true);
         params.putParam("suid", loginUser.getSuid());
         params.putParam("accessToken", loginUser.getAccessToken());
@@ -732,17 +732,17 @@ public class LoginHistoryDialog extends BaseDialog implements OnLoginListener {
       // This runs once, while hgIsFirstLaunch is still 0 and the tourist button is hidden. A
       // non-tourist login then hides the tourist option.
       if (!Global.getInstance().isShowTouristButton()
-          && ConfigUtil.readConfigFromSharedPreferences(hostActivity, "hgIsFirstLaunch", 0)
+          && ConfigUtil.readConfigFromSharedPreferences(mActivity, "hgIsFirstLaunch", 0)
           == 0) {
         if (loginUser.getUserType() != ThirdChannel.TOURIST.getValueInt()) {
           CommonUtils.setHideTourist();
         }
-        ConfigUtil.writeConfig2SharedPreferences(hostActivity, "hgIsFirstLaunch", 1);
+        ConfigUtil.writeConfig2SharedPreferences(mActivity, "hgIsFirstLaunch", 1);
       }
       if (loginUser.isLogout()) {
-        DialogNavigator.show(hostActivity, AccountCancellatingTipDialog.class, DialogNavigator.newParams());
+        DialogNavigator.show(mActivity, AccountCancellatingTipDialog.class, DialogNavigator.newParams());
       } else {
-        DialogNavigator.closeAll(hostActivity);
+        DialogNavigator.closeAll(mActivity);
       }
     }
   }
@@ -753,11 +753,11 @@ public class LoginHistoryDialog extends BaseDialog implements OnLoginListener {
   }
 
   public static Activity getLoginActivity(LoginHistoryDialog loginHistoryDialog) {
-    return loginHistoryDialog.hostActivity;
+    return loginHistoryDialog.mActivity;
   }
 
   public static Activity getCheckFailActivity(LoginHistoryDialog loginHistoryDialog) {
-    return loginHistoryDialog.hostActivity;
+    return loginHistoryDialog.mActivity;
   }
 
   /**
@@ -769,28 +769,28 @@ public class LoginHistoryDialog extends BaseDialog implements OnLoginListener {
   }
 
   public static Activity getRetryActivity(LoginHistoryDialog loginHistoryDialog) {
-    return loginHistoryDialog.hostActivity;
+    return loginHistoryDialog.mActivity;
   }
 
   public static Activity getLoginFailActivity(LoginHistoryDialog loginHistoryDialog) {
-    return loginHistoryDialog.hostActivity;
+    return loginHistoryDialog.mActivity;
   }
 
   @Override
   public void onLoginCancel(ThirdChannel channel) {
-    DataAnalyzeUtils.loginCallBack(hostActivity, "1", channel.getTag(), "0", "0", "cancel");
+    DataAnalyzeUtils.loginCallBack(mActivity, "1", channel.getTag(), "0", "0", "cancel");
     loggingIn = false;
     // The delayed dismissal is removed because the dialog is closed right here.
-    handler.removeCallbacks(delayedLoginTask);
+    mHandler.removeCallbacks(delayedLoginTask);
     showToast(getString(R.string.hg_str_login_cancle));
     dismissDialog();
   }
 
   @Override
   public void onLoginFailed(ThirdChannel channel, String msg) {
-    DataAnalyzeUtils.loginCallBack(hostActivity, "1", channel.getTag(), "0", "0", msg);
+    DataAnalyzeUtils.loginCallBack(mActivity, "1", channel.getTag(), "0", "0", msg);
     loggingIn = false;
-    handler.removeCallbacks(delayedLoginTask);
+    mHandler.removeCallbacks(delayedLoginTask);
     showToast(msg);
     dismissDialog();
   }

@@ -29,7 +29,7 @@ public class LoginQuicklyDialog extends BaseDialog implements DialogInterface.On
     // cancelling does not stop the login.
     showProgress(null, true, this);
 
-    Analytics.logEvent(hostActivity, "g_l_quickly",
+    Analytics.logEvent(mActivity, "g_l_quickly",
             "v_end");
     UserManager.loginByType(getActivity(), ThirdChannel.TOURIST.getValueInt());
   }

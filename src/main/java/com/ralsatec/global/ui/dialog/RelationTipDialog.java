@@ -39,10 +39,10 @@ public class RelationTipDialog extends BaseDialog {
         if (view == closeButton) {
             updateUserCache();
             if (dialogType.equals("pay_layout")) {
-                DialogNavigator.backToPay(activity);
+                DialogNavigator.backToPay(mActivity);
             } else {
                 dismissDialog();
-                DialogNavigator.closeAll(activity);
+                DialogNavigator.closeAll(mActivity);
             }
         }
     }
@@ -55,13 +55,13 @@ public class RelationTipDialog extends BaseDialog {
         SdkUser sdkUser = new SdkUser();
         sdkUser.suid = mUser.getSuid();
         sdkUser.accessToken = mUser.getAccessToken();
-        sdkUser.userType = mUser.getUserType();
+        sdkUser.loginType = mUser.getUserType();
         sdkUser.username = mUser.getUsername();
         if (mUser.getLoginResult() != null) {
-            sdkUser.thirdAccessToken = mUser.getLoginResult().getAccessToken();
+            sdkUser.token = mUser.getLoginResult().getAccessToken();
             sdkUser.openId = mUser.getLoginResult().getOpenId();
         }
-        sdkUser.sessionKey = mUser.getSessionKey();
+        sdkUser.extra = mUser.getSessionKey();
         Global.getInstance().updateSdkUserCache(sdkUser);
     }
 
@@ -85,9 +85,9 @@ public class RelationTipDialog extends BaseDialog {
                         public void run() {
                             updateUserCache();
                             if (dialogType.equals("pay_layout")) {
-                                DialogNavigator.backToPay(activity);
+                                DialogNavigator.backToPay(mActivity);
                             } else {
-                                DialogNavigator.closeAll(activity);
+                                DialogNavigator.closeAll(mActivity);
                             }
                         }
                     });

@@ -41,18 +41,18 @@ public class SaveAccountDialog extends BaseDialog {
         HashMap<String, Object> params = new HashMap<>();
         params.put("suid", suid);
         params.put("accessToken", accessToken);
-        ApiClient.request(getHostContext(), ApiConstants.Api.TOURIST_BIND.getUrl(), params,
+        ApiClient.request(getActivity(), ApiConstants.Api.TOURIST_BIND.getUrl(), params,
                 new InstanceCallback<LoginUser>(LoginUser.class) {
 
                     @Override
                     public void onSuccess(LoginUser data, boolean idCache) {
-                        SaveAccountDialog.this.hideProgress();
+                        SaveAccountDialog.this.hideLoading();
                         //clear tourist info
-                        ConfigUtil.clear(SaveAccountDialog.this.activity, Global.getInstance().getGameId());
+                        ConfigUtil.clear(SaveAccountDialog.this.mActivity, Global.getInstance().getGameId());
                         CommonUtils.setHideTourist();
                         Global.getInstance().updateLoginResult(data);
-                        CommonUtils.removeTouristCacheAfterBind(SaveAccountDialog.this.getHostContext(), data.getSuid());
-                        Activity mActivity = SaveAccountDialog.this.activity;
+                        CommonUtils.removeTouristCacheAfterBind(SaveAccountDialog.this.getActivity(), data.getSuid());
+                        Activity mActivity = SaveAccountDialog.this.mActivity;
                         DialogNavigator.DialogParams<String, Object> ep = SaveAccountDialog.this.createParams();
                         ep.put("key_overlay", true);
                         DialogNavigator.switchDialog(mActivity, RelationTipDialog.class, ep, true);
@@ -60,9 +60,9 @@ public class SaveAccountDialog extends BaseDialog {
 
                     @Override
                     public void onFailure(int code, String msg) {
-                        SaveAccountDialog.this.hideProgress();
+                        SaveAccountDialog.this.hideLoading();
                         //跳转到失败页面
-                        Activity mActivity = SaveAccountDialog.this.activity;
+                        Activity mActivity = SaveAccountDialog.this.mActivity;
                         DialogNavigator.DialogParams<String, Object> ep = SaveAccountDialog.this.createParams();
                         ep.put("key_overlay", true);
                         ep.put("error_msg", msg);
@@ -86,15 +86,15 @@ public class SaveAccountDialog extends BaseDialog {
 
             if (view == bindButton) {
                 //绑定开始
-                showProgress();
-                bindTourist(ConfigUtil.getSuid(activity, Global.getInstance().getGameId()), Global.getInstance().getLoginResult().getAccessToken());
+                showLoading();
+                bindTourist(ConfigUtil.getSuid(mActivity, Global.getInstance().getGameId()), Global.getInstance().getLoginResult().getAccessToken());
                 return;
             }
             if (view != closeLayout) {
                 return;
             }
         }
-        DialogNavigator.closeAll(activity);
+        DialogNavigator.closeAll(mActivity);
     }
 
     @Override
@@ -123,7 +123,7 @@ public class SaveAccountDialog extends BaseDialog {
         bindButton.setText(getString(R.string.hg_str_relation));
         bindButton.setOnClickListener(this);
         agreementText = (TextView) findView(R.id.txt_user_agreement);
-        StringUtils.setAgreementLink(activity, agreementText);
+        StringUtils.setUserAgreement(mActivity, agreementText);
     }
 
     @Override

@@ -61,7 +61,7 @@ public class SuidPsdLogin extends BaseDialog implements OnLoginListener {
     public Runnable resultTimeoutTask = new Runnable() {
         @Override
         public void run() {
-            hideProgress();
+            hideLoading();
         }
     };
 
@@ -75,13 +75,13 @@ public class SuidPsdLogin extends BaseDialog implements OnLoginListener {
         } else if (view == loginButton) {
             String id = idInput.getText().toString();
             if (TextUtils.isEmpty(id)) {
-                Toast.makeText(activity, getString(ResUtils.id(activity, R.string.hg_str_suid_login_id_hint)), Toast.LENGTH_LONG).show();
+                Toast.makeText(mActivity, getString(ResUtils.id(mActivity, R.string.hg_str_suid_login_id_hint)), Toast.LENGTH_LONG).show();
                 return;
             }
 
             String psd = passwordInput.getText().toString();
             if (TextUtils.isEmpty(psd)) {
-                Toast.makeText(activity, getString(ResUtils.id(activity, R.string.hg_str_suid_login_psd_hint)), Toast.LENGTH_LONG).show();
+                Toast.makeText(mActivity, getString(ResUtils.id(mActivity, R.string.hg_str_suid_login_psd_hint)), Toast.LENGTH_LONG).show();
                 return;
             }
 
@@ -92,17 +92,17 @@ public class SuidPsdLogin extends BaseDialog implements OnLoginListener {
                     try {
                         dismissLoading();
                         if (intent == null) {
-                            Toast.makeText(loginActivity, getString(ResUtils.id(activity, R.string.hg_str_login_failed)), Toast.LENGTH_LONG).show();
+                            Toast.makeText(loginActivity, getString(ResUtils.id(mActivity, R.string.hg_str_login_failed)), Toast.LENGTH_LONG).show();
                         } else {
                             int state = intent.getIntExtra("state", -1);
                             if (state == 0) {
-                                Toast.makeText(loginActivity, getString(ResUtils.id(activity, R.string.hg_str_login_success)), Toast.LENGTH_LONG).show();
+                                Toast.makeText(loginActivity, getString(ResUtils.id(mActivity, R.string.hg_str_login_success)), Toast.LENGTH_LONG).show();
                             } else if (state == -2) {
                                 String msg = intent.getStringExtra("msg");
                                 Toast.makeText(loginActivity, msg, Toast.LENGTH_LONG).show();
                                 Global.getInstance().noticeSuidPasswordResult(intent);
                             }else {
-                                String msg = getString(ResUtils.id(activity, R.string.hg_str_account_psd_error));
+                                String msg = getString(ResUtils.id(mActivity, R.string.hg_str_account_psd_error));
                                 Toast.makeText(loginActivity, msg, Toast.LENGTH_LONG).show();
                                 Global.getInstance().noticeSuidPasswordResult(intent);
                             }
@@ -112,9 +112,9 @@ public class SuidPsdLogin extends BaseDialog implements OnLoginListener {
                             int state = intent.getIntExtra("state", -1);
                             if (state == 0) {
                                 //如果登录成功，则保存登录方式
-                                ConfigUtil.writeConfig2SharedPreferences(activity, PrefKeys.LOGIN_TYPE, 6);
-                                ConfigUtil.writeConfig2SharedPreferences(activity, PrefKeys.SUID, id);
-                                ConfigUtil.writeConfig2SharedPreferences(activity, PrefKeys.PASSWORD, psd);
+                                ConfigUtil.writeConfig2SharedPreferences(mActivity, PrefKeys.LOGIN_TYPE, 6);
+                                ConfigUtil.writeConfig2SharedPreferences(mActivity, PrefKeys.SUID, id);
+                                ConfigUtil.writeConfig2SharedPreferences(mActivity, PrefKeys.PASSWORD, psd);
                             }
                         }
                         Global.getInstance().noticeSuidPasswordResult(intent);
@@ -146,7 +146,7 @@ public class SuidPsdLogin extends BaseDialog implements OnLoginListener {
                     if (intent!=null){
                         int state = intent.getIntExtra("state", -1);
                         if (state == 0) {
-                            ConfigUtil.writeConfig2SharedPreferences(activity, PrefKeys.LOGIN_TYPE, loginType);
+                            ConfigUtil.writeConfig2SharedPreferences(mActivity, PrefKeys.LOGIN_TYPE, loginType);
                         }
                     }
                     Global.getInstance().noticeSuidPasswordResult(intent);
@@ -159,16 +159,16 @@ public class SuidPsdLogin extends BaseDialog implements OnLoginListener {
     }
 
     public final void showLoading() {
-        Analytics.logEvent(activity, "g_c_show_loading", eventParams);
-        loadingDialog = new ProgressDialog(this.activity);
+        Analytics.logEvent(mActivity, "g_c_show_loading", eventParams);
+        loadingDialog = new ProgressDialog(this.mActivity);
         loadingDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-        loadingDialog.setMessage(getString(ResUtils.id(activity, R.string.hg_str_loading)));
+        loadingDialog.setMessage(getString(ResUtils.id(mActivity, R.string.hg_str_loading)));
         loadingDialog.setCancelable(true);
         loadingDialog.show();
     }
 
     public final void dismissLoading() {
-        Analytics.logEvent(activity, "g_c_dismiss_loading", eventParams);
+        Analytics.logEvent(mActivity, "g_c_dismiss_loading", eventParams);
         if (loadingDialog != null) {
             loadingDialog.dismiss();
             loadingDialog = null;
@@ -178,23 +178,23 @@ public class SuidPsdLogin extends BaseDialog implements OnLoginListener {
     @Override
     public void onLoginSucceed(ThirdChannel thirdChannel, LoginResult loginResult) {
         waitingResult = false;
-        uiHandler.removeCallbacks(resultTimeoutTask);
+        mHandler.removeCallbacks(resultTimeoutTask);
     }
 
     @Override
     public void onLoginFailed(ThirdChannel thirdChannel, String msg) {
         waitingResult = false;
-        uiHandler.removeCallbacks(resultTimeoutTask);
-        hideProgress();
-        showMessage(msg);
+        mHandler.removeCallbacks(resultTimeoutTask);
+        hideLoading();
+        showToast(msg);
     }
 
     @Override
     public void onLoginCancel(ThirdChannel thirdChannel) {
         waitingResult = false;
-        uiHandler.removeCallbacks(resultTimeoutTask);
-        hideProgress();
-        showMessage(getString(R.string.hg_str_login_cancle));
+        mHandler.removeCallbacks(resultTimeoutTask);
+        hideLoading();
+        showToast(getString(R.string.hg_str_login_cancle));
     }
 
     @Override
@@ -202,7 +202,7 @@ public class SuidPsdLogin extends BaseDialog implements OnLoginListener {
         super.onResume();
         if (waitingResult) {
             waitingResult = false;
-            uiHandler.postDelayed(resultTimeoutTask, 1000);
+            mHandler.postDelayed(resultTimeoutTask, 1000);
         }
     }
 
@@ -253,7 +253,7 @@ public class SuidPsdLogin extends BaseDialog implements OnLoginListener {
         closeLayout.setOnClickListener(this);
         loginButton.setOnClickListener(this);
         ImageView mIconView = (ImageView) findViewById(R.id.img_logo);
-        CommonUtils.setImageLogo(activity,mIconView);
+        CommonUtils.setImageLogo(mActivity,mIconView);
     }
 
     @Override

@@ -45,12 +45,12 @@ public class UploadLogcatDialog extends BaseDialog {
         super.onClick(view);
         try {
             if (view == cancelButton) {
-                DialogNavigator.dismissTop(activity);
+                DialogNavigator.dismissTop(mActivity);
             } else if (view == closeLayout) {
-                DialogNavigator.dismissTop(activity);
+                DialogNavigator.dismissTop(mActivity);
             } else if (view == confirmButton) {
                 //获取收集到的日志
-                List<LogEntry> logEntries = LogcatManager.getInstance(activity).getLogs();
+                List<LogEntry> logEntries = LogcatManager.getInstance(mActivity).getLogs();
                 //构建拼装成json
                 JSONObject jsonObject = new JSONObject();
                 jsonObject.put("action", "log");
@@ -66,9 +66,9 @@ public class UploadLogcatDialog extends BaseDialog {
                 }
                 jsonObject.put("data", jsonArray);
                 //写日志上报
-                FullBuryUtil.buryPoints(activity,jsonObject);
-                CommonUtils.showToast(activity, getString(R.string.hg_sdk_upload_issues_upload_success), Toast.LENGTH_SHORT);
-                DialogNavigator.dismissTop(activity);
+                FullBuryUtil.buryPoints(mActivity,jsonObject);
+                CommonUtils.showToast(mActivity, getString(R.string.hg_sdk_upload_issues_upload_success), Toast.LENGTH_SHORT);
+                DialogNavigator.dismissTop(mActivity);
             }
         } catch (Exception e) {
         }

@@ -89,7 +89,7 @@ public class PayOppoLayout extends BaseLayout implements OnPayListener {
         // For a tourist login the first time only (isPoint still 0), success goes through
         // Global.noticePaySuccess. Both flags are then set to 1, so later tourist payments take
         // notifyPaySuccess.
-        if ( Global.getInstance().getLoginResult().getLoginType()==ThirdChannel.TOURIST.getValueInt() &&
+        if ( Global.getInstance().getLoginResult().getUserType()==ThirdChannel.TOURIST.getValueInt() &&
                 ConfigUtil.readConfigFromSharedPreferences(activity, "isPoint", 0) == 0) {
             Global.getInstance().noticePaySuccess(feedback.getHgOrderNum(), feedback.getAmount(), feedback.getCurrency());
             ConfigUtil.writeConfig2SharedPreferences(activity, "isPoint", 1);

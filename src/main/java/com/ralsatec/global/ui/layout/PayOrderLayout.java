@@ -3,7 +3,7 @@ package com.ralsatec.global.ui.layout;
 import android.app.Activity;
 
 import com.ralsatec.global.constants.ApiConstants;
-import com.ralsatec.global.view.core.param.ParamMap;
+import com.ralsatec.global.core.layout.manager.ParamMap;
 import com.ralsatec.global.domain.ApiResult;
 import com.ralsatec.global.domain.OrderInfo2;
 import com.ralsatec.global.domain.OrderResult;
@@ -161,7 +161,7 @@ public class PayOrderLayout extends BaseLayout {
             showToast("Unsupport pay channel!");
             return;
         }
-        ParamMap.Builder<String, Object> builder = newParamBuilder();
+        ParamMap.Params<String, Object> builder = newParamBuilder();
         // Store layouts read "result" and the web layout reads "url". These match the keys their
         // onInitData uses.
         if (orderResult != null) {

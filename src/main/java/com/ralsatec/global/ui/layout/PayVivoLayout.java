@@ -89,7 +89,7 @@ public class PayVivoLayout extends BaseLayout implements OnPayListener {
         Global.getInstance().noticePayResult(1, feedback.getHgOrderNum());
         // Only a tourist login whose isPoint is still 0 goes through Global.noticePaySuccess.
         // Setting isPoint and ispay to 1 sends later tourist payments to notifyPaySuccess.
-        if ( Global.getInstance().getLoginResult().getLoginType()==ThirdChannel.TOURIST.getValueInt() &&
+        if ( Global.getInstance().getLoginResult().getUserType()==ThirdChannel.TOURIST.getValueInt() &&
                 ConfigUtil.readConfigFromSharedPreferences(activity, "isPoint", 0) == 0) {
             Global.getInstance().noticePaySuccess(feedback.getHgOrderNum(), feedback.getAmount(), feedback.getCurrency());
             ConfigUtil.writeConfig2SharedPreferences(activity, "isPoint", 1);

@@ -1,0 +1,76 @@
+package com.ralsatec.global.ui.layout;
+
+import android.app.Activity;
+
+import com.ralsatec.global.analyze.DataAnalyzeUtils;
+import com.ralsatec.global.domain.OrderResult;
+import com.ralsatec.global.third.ThirdChannel;
+import com.ralsatec.global.third.ThirdController;
+import com.ralsatec.global.third.domain.PayResult;
+import com.ralsatec.global.third.interfaces.OnPayListener;
+import com.ralsatec.global.ui.layout.manager.BaseLayout;
+import com.ralsatec.global.utils.Logger;
+
+import java.util.Map;
+
+/**
+ * Has no content view (id 0). It runs the Google Play purchase for the "result" order and reports the
+ * outcome; the layout closes on every result.
+ */
+public class PayGoogleLayout extends BaseLayout implements OnPayListener {
+
+    public OrderResult orderResult;
+
+    public PayGoogleLayout(Activity activity) {
+        super(activity);
+    }
+
+    @Override
+    public int getContentViewId() {
+        return 0;
+    }
+
+    @Override
+    public void onInitData(Map<String, Object> param) {
+        super.onInitData(param);
+        orderResult = (OrderResult) getParam("result");
+    }
+
+    @Override
+    public void initViews() {
+    }
+
+    @Override
+    public void onShowAfter() {
+        super.onShowAfter();
+        Logger.d("PayGoogleLayout...showAfter");
+        showLoading();
+        //承载订单号
+        orderResult.setCustomMsg(orderResult.getHgOrderNum());
+        ThirdController.payThird(activity,
+                ThirdChannel.GOOGLE,
+                orderResult,
+                this);
+    }
+
+    @Override
+    public void onPayCancel(ThirdChannel channel) {
+        DataAnalyzeUtils.thirdPayResult(activity, orderResult, orderInfo, channel.getTag(), "0", "cancel");
+        closeLayout();
+        notifyResult(-1, null);
+    }
+
+    @Override
+    public void onPayFailed(ThirdChannel channel, String err) {
+        DataAnalyzeUtils.thirdPayResult(activity, orderResult, orderInfo, channel.getTag(), "0", err);
+        closeLayout();
+        notifyResult(-2, err);
+    }
+
+    @Override
+    public void onPaySucceed(ThirdChannel channel, PayResult feedback) {
+        DataAnalyzeUtils.thirdPayResult(activity, orderResult, orderInfo, channel.getTag(), "1", "success");
+        closeLayout();
+        notifyPaySuccess(feedback.getHgOrderNum(), feedback.getAmount(), feedback.getCurrency());
+    }
+}

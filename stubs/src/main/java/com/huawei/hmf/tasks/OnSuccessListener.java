@@ -1,0 +1,7 @@
+/* Stand-in for the Huawei HMF task API (not the real SDK). */
+package com.huawei.hmf.tasks;
+
+public interface OnSuccessListener<T> {
+
+  void onSuccess(T result);
+}
