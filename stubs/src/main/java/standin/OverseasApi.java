@@ -19,6 +19,7 @@ import java.nio.charset.StandardCharsets;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.security.NoSuchAlgorithmException;
+import java.security.Signature;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
@@ -110,6 +111,8 @@ public class OverseasApi implements HttpHandler {
   public final Map<String, Goods> goods = new LinkedHashMap<>();
   /** Uploaded logs, oldest first. */
   public final List<JSONObject> logs = new CopyOnWriteArrayList<>();
+  /** "userType cToken" -> openId: the third-party tokens logins came with. */
+  public final Map<String, String> thirdTokens = new HashMap<>();
   /** The login-way and dialog switches the init answer carries. */
   public final Map<String, Integer> control = new LinkedHashMap<>();
   /** PayChannel codes offered by the pay-type list, in order. */
@@ -118,8 +121,11 @@ public class OverseasApi implements HttpHandler {
   public int touristLimit = 3;
   public String helpEmail = "support@example.com";
   public String helpTel = "+1-555-0100";
-  /** The store key pair; its public half is the "p" of every order, tests sign with the private one. */
-  public final KeyPair payKeys;
+  /**
+   * The store key pair; its public half is the "p" of every order and checks Google purchases, tests sign with the
+   * private one (or put the store key pair they sign with).
+   */
+  public KeyPair payKeys;
   private int nextSuid = 10000001;
   private int nextOrder = 1;
 
@@ -177,6 +183,10 @@ public class OverseasApi implements HttpHandler {
       logs.add(log);
       return ok();
     }
+    // The stores' payment servers post to the notify URL too; the order number tells the game.
+    if (path.equals("/overseas/order/notify")) {
+      return notifyOrder(p);
+    }
     need(p, "gameId");
     switch (path) {
       case "/overseas/init":
@@ -221,8 +231,6 @@ public class OverseasApi implements HttpHandler {
       }
       case "/overseas/order/paytypes":
         return payTypes(p);
-      case "/overseas/order/notify":
-        return notifyOrder(p);
       default:
         if (path.startsWith("/overseas/order/") && PAY_CHANNELS.contains(path.substring(16))) {
           return order(path.substring(16), p, base);
@@ -245,7 +253,14 @@ public class OverseasApi implements HttpHandler {
 
   private JSONObject thirdLogin(Map<String, String> p) throws JSONException {
     int type = Integer.parseInt(need(p, "userType"));
-    String openId = need(p, "cUid");
+    String openId = p.get("cUid");
+    if ((openId == null || openId.isEmpty()) && type != 0) {
+      // A real server asks the third party whose token this is; the stand-in knows the tokens it saw.
+      openId = thirdTokens.get(type + " " + p.get("cToken"));
+    }
+    if (openId == null || openId.isEmpty()) {
+      throw new Refusal("missing cUid");
+    }
     if (type == 0) {
       // A device keeps logging into its guest account until that one is bound; then it gets a new one.
       int made = 0;
@@ -264,7 +279,7 @@ public class OverseasApi implements HttpHandler {
       guest.deviceId = openId;
       return login(guest, 0, true);
     }
-    need(p, "cToken");
+    thirdTokens.put(type + " " + need(p, "cToken"), openId);
     Account a = findThird(type, openId);
     boolean created = a == null;
     if (created) {
@@ -371,6 +386,9 @@ public class OverseasApi implements HttpHandler {
     if (o == null) {
       throw new Refusal("unknown order");
     }
+    if ("google".equals(o.channel) && !signedByStore(p.get("data"), p.get("signature"))) {
+      throw new Refusal("bad purchase signature");
+    }
     // A paid order stays paid, so a repeated notice is answered the same way.
     if (!o.state.equals("paid")) {
       o.state = "0".equals(p.get("status")) ? "paid" : "failed";
@@ -379,6 +397,18 @@ public class OverseasApi implements HttpHandler {
       o.data = p.get("data");
     }
     return ok();
+  }
+
+  /** SHA256withRSA over the purchase data, the signature in Base64 (as the Play store signs). */
+  private boolean signedByStore(String data, String signature) {
+    try {
+      Signature verifier = Signature.getInstance("SHA256withRSA");
+      verifier.initVerify(payKeys.getPublic());
+      verifier.update(data.getBytes(StandardCharsets.UTF_8));
+      return verifier.verify(Base64.getDecoder().decode(signature));
+    } catch (Exception e) {
+      return false;
+    }
   }
 
   private void page(HttpExchange exchange, String path, Map<String, String> p, String base) throws IOException {

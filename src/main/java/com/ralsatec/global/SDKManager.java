@@ -26,10 +26,11 @@ import com.ralsatec.global.manager.UserManager;
 import com.ralsatec.global.status.StatusManager;
 import com.ralsatec.global.status.StatusType;
 import com.ralsatec.global.third.billing.GoogleBilling;
-import com.ralsatec.global.third.pay.PayItem;
+import com.ralsatec.global.third.pay.PayGroup;
 import com.ralsatec.global.ui.dialog.BindDialog;
 import com.ralsatec.global.ui.dialog.LoginDialog;
 import com.ralsatec.global.ui.dialog.LoginHistoryDialog;
+import com.ralsatec.global.ui.dialog.LoginQuicklyDialog;
 import com.ralsatec.global.ui.dialog.SuidPsdLogin;
 import com.ralsatec.global.ui.dialog.UploadLogcatDialog;
 import com.ralsatec.global.ui.layout.PayListLayout;
@@ -37,8 +38,6 @@ import com.ralsatec.global.utils.ApiClient;
 import com.ralsatec.global.utils.CommonUtils;
 import com.ralsatec.global.utils.Logger;
 
-import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
@@ -105,7 +104,8 @@ public class SDKManager {
 
     /**
      * Answers with the account already logged in (not one being cancelled), else opens the login
-     * screens: the history of accounts used on this device, or the login ways.
+     * screens: the history of accounts used on this device, else the quick (tourist) login when
+     * the init answer asks for it, else the login ways.
      */
     public static void startLogin(Activity activity, OnResultListener listener) {
         StatusManager.getInstance().remove(StatusType.START_LOGIN);
@@ -194,7 +194,8 @@ public class SDKManager {
             return;
         }
         List<?> history = CommonUtils.getHistoryUserList(activity);
-        Class<?> dialog = history != null && !history.isEmpty() ? LoginHistoryDialog.class : LoginDialog.class;
+        Class<?> dialog = history != null && !history.isEmpty() ? LoginHistoryDialog.class
+                : Global.getInstance().isLoginQuickly() ? LoginQuicklyDialog.class : LoginDialog.class;
         DialogNavigator.showDialog(activity, dialog, DialogNavigator.newParams());
     }
 
@@ -324,7 +325,7 @@ public class SDKManager {
                 }
                 ParamMap.Params<String, Object> layoutParams = ParamMap.newParams();
                 layoutParams.put("data", orderInfo);
-                layoutParams.put("channels", new ArrayList<PayItem>(Arrays.asList(data.payTypes)));
+                layoutParams.put("channels", PayGroup.groupByChannel(data.payTypes, activity));
                 ParamMap.showLayout(activity, PayListLayout.class, layoutParams, true);
             }
 

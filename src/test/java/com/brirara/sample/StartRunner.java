@@ -3,7 +3,9 @@ package com.brirara.sample;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Intent;
+import android.content.pm.Signature;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -40,6 +42,10 @@ public class StartRunner {
   @Test
   public void start() throws Exception {
     StandInServer server = new StandInServer(configPort()).start();
+    // An installed app is signed; the overseas SDK's init request sends the signature's hash.
+    Application app = RuntimeEnvironment.getApplication();
+    shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
+        new Signature[] {new Signature("0a1b2c3d")};
     try {
       SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
       shadowOf(Looper.getMainLooper()).idleFor(5, TimeUnit.SECONDS);

@@ -500,6 +500,10 @@ public class Global {
         this.loginQuickly = loginQuickly;
     }
 
+    public boolean isLoginQuickly() {
+        return loginQuickly;
+    }
+
     public boolean isShowTouristButton() {
         return showTouristButton;
     }

@@ -10,6 +10,7 @@ import com.ralsatec.global.domain.ApiResult;
 import com.ralsatec.global.httplibrary.DataCallback;
 import com.ralsatec.global.listener.IResultListener;
 import com.ralsatec.global.oversea.PurchaseTable;
+import com.ralsatec.global.third.billing.GoogleBilling;
 import com.ralsatec.global.utils.ApiClient;
 import com.ralsatec.global.utils.CommonUtils;
 import com.ralsatec.global.utils.Logger;
@@ -56,7 +57,8 @@ public class GoogleUtil {
     }
 
     /**
-     * Tells the player whether undelivered purchases were found (1) or not (0).
+     * Tells the player whether undelivered purchases were found (1) or not (0); OK on the found
+     * answer delivers them now (reported to the server, then consumed).
      */
     public static void showTicketResultDialog(final Context context, final int found) {
         CommonUtils.runOnMainThread(context, new Runnable() {
@@ -64,7 +66,8 @@ public class GoogleUtil {
             public void run() {
                 new AlertDialog.Builder(context)
                         .setMessage(found == 1 ? R.string.hg_sdk_ticket_found : R.string.hg_sdk_ticket_none)
-                        .setPositiveButton(android.R.string.ok, null)
+                        .setPositiveButton(android.R.string.ok, found == 1
+                                ? (dialog, which) -> GoogleBilling.queryOwnedPurchases(context, false) : null)
                         .show();
             }
         });

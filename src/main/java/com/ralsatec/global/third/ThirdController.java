@@ -155,6 +155,11 @@ public class ThirdController {
 
                 @Override
                 public void onFailure(int errorCode, String errorMsg) {
+                    // Code 1 (no more tourists on this device) is an answer the callers show.
+                    if (errorCode == 1) {
+                        onSuccess(user, false);
+                        return;
+                    }
                     listener.onLoginFailed(ThirdChannel.TOURIST, errorMsg);
                 }
             });

@@ -30,6 +30,12 @@ public class ApiClient {
 
                     @Override
                     public void onSuccess(T data, boolean fromCompress) {
+                        // A refusal comes as HTTP 200 with a code other than 0: it is a failure
+                        // with the server's code and message.
+                        if (data.getCode() != 0) {
+                            callback.onFailure(data.getCode(), data.getMsg());
+                            return;
+                        }
                         callback.onSuccess(data, fromCompress);
                     }
 

@@ -708,8 +708,9 @@ public class CommonUtils {
         ConfigUtil.writeConfig2SharedPreferences(activity, PrefKeys.SUID, bean.getSuid());
         String deviceActivated = ConfigUtil.readConfigFromSharedPreferences(activity, PrefKeys.DEVICE_ACTIVATED);
         DialogNavigator.DialogParams<String, Object> params;
-        // A tourist on a device that is not activated (no value or "0") gets the bind dialog.
-        if (bean.getUserType() == ThirdChannel.TOURIST.getValueInt() && (deviceActivated == null || deviceActivated.equals("0"))) {
+        // A tourist on a device that is not activated (no value or "0") gets the bind dialog,
+        // unless it is being cancelled (then the cancellation tip below).
+        if (bean.getUserType() == ThirdChannel.TOURIST.getValueInt() && !bean.isLogout() && (deviceActivated == null || deviceActivated.equals("0"))) {
             params = DialogNavigator.newParams();
             params.put("key_overlay", true);
             params.put("key_not_show", bean.getBind());

@@ -14,9 +14,17 @@ public class PayResult {
     private String hgOrderNum;
     private String currency;
 
+    public int getStatus() {
+        return status;
+    }
+
     public PayResult setStatus(int status) {
         this.status = status;
         return this;
+    }
+
+    public String getOrderId() {
+        return orderId;
     }
 
     public PayResult setOrderId(String orderId) {
@@ -24,9 +32,17 @@ public class PayResult {
         return this;
     }
 
+    public String getSignature() {
+        return signature;
+    }
+
     public PayResult setSignature(String signature) {
         this.signature = signature;
         return this;
+    }
+
+    public String getData() {
+        return data;
     }
 
     public PayResult setData(String data) {

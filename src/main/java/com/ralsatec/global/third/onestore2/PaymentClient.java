@@ -75,13 +75,11 @@ public class PaymentClient {
 
     /**
      * Starts the purchase of the order's goods. The developer payload is the order's custom
-     * message (the SDK order number).
+     * message (the SDK order number); the game user id and the promotion flag go with it.
      */
     public void resumePurchase() {
         PurchaseFlowParams params = PurchaseFlowParams.newBuilder()
                 .setProductId(orderResult.getGoodsId())
-                .setProductType(PurchaseClient.ProductType.INAPP)
-                .setProductName(orderResult.getGoodsName())
                 .setDeveloperPayload(orderResult.getCustomMsg())
                 .setGameUserId(orderResult.gameUserId)
                 .setPromotionApplicable(orderResult.promotionApplicable)

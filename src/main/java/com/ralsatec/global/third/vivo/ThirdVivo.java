@@ -1,7 +1,6 @@
 package com.ralsatec.global.third.vivo;
 
 import android.app.Activity;
-import android.text.TextUtils;
 
 import com.ralsatec.global.domain.OrderResult;
 import com.ralsatec.global.third.BaseThird;
@@ -19,14 +18,12 @@ import com.vivo.unionsdk.open.VivoUnionSDK;
 import java.util.Map;
 
 /**
- * vivo pay only; login does nothing. The SDK order number is the cp order number, and the order's
- * channel parameter (p) is the vivo signature the server made for it.
+ * vivo pay only; login does nothing. The SDK order number is the cp order number; vivo's server
+ * tells the order's notify URL of the payment.
  */
 public class ThirdVivo extends BaseThird {
 
     public static final String TAG = "hgsdk.plugin." + ThirdVivo.class.getSimpleName();
-
-    public String appId;
 
     public ThirdVivo(Activity activity) {
         super(activity);
@@ -39,12 +36,7 @@ public class ThirdVivo extends BaseThird {
 
     @Override
     public void init(Map<String, Object> reqParams) {
-        if (reqParams != null) {
-            appId = (String) reqParams.get("VIVO_APP_ID");
-            if (TextUtils.isEmpty(appId)) {
-                Logger.e("未配置[VIVO_APP_ID]");
-            }
-        }
+        // do nothing
     }
 
     @Override
@@ -62,12 +54,8 @@ public class ThirdVivo extends BaseThird {
         Logger.d(TAG, "pay");
         // As for OPPO, the amount is passed as an integer.
         VivoPayInfo payInfo = new VivoPayInfo.Builder()
-                .setAppId(appId)
                 .setCpOrderNo(orderResult.getHgOrderNum())
-                .setProductName(orderResult.getGoodsName())
-                .setProductDesc(orderResult.getGoodsDesc())
                 .setOrderAmount(String.valueOf((int) orderResult.getAmount()))
-                .setVivoSignature(orderResult.getP())
                 .setNotifyUrl(orderResult.getNotifyUrl())
                 .build();
         VivoUnionSDK.payV2(mActivity, payInfo, (code, info) ->

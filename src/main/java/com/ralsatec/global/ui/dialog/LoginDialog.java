@@ -579,8 +579,8 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener, OnL
         String tbMark = ConfigUtil.readConfigFromSharedPreferences(mActivity, gsSpName);
 
         // An unset or "0" bound mark counts as not bound, so tourists see the bind prompt until
-        // the mark changes.
-        if (loginUser.getUserType() == ThirdChannel.TOURIST.getValueInt() && (tbMark == null || tbMark.equals("0"))) {
+        // the mark changes. A tourist being cancelled gets the cancellation tip below instead.
+        if (loginUser.getUserType() == ThirdChannel.TOURIST.getValueInt() && !loginUser.isLogout() && (tbMark == null || tbMark.equals("0"))) {
             //提示绑定账号
             Activity hostActivity = getActivity();
             DialogNavigator.Params<String, Object> params = createParams();

@@ -485,6 +485,18 @@ public class LoginHistoryDialog extends BaseDialog implements OnLoginListener {
         }
       });
       return;
+    } else if (loginType == 66) {
+      // A suid + password account logs in again with the password its entry keeps.
+      UserManager.loginWithSuid(mActivity, user.suid, user.password, new OnResultListener() {
+        @Override
+        public void onResult(Intent intent) {
+          if (intent.getIntExtra("state", -1) != 0) {
+            Global.getInstance().noticeLoginResult(-2, intent.getStringExtra("msg"));
+          }
+          DialogNavigator.closeAll(mActivity);
+        }
+      });
+      return;
     } else if (loginType == 8) {
       showLoading();
       thirdChannel = ThirdChannel.LINE;
@@ -686,6 +698,7 @@ public class LoginHistoryDialog extends BaseDialog implements OnLoginListener {
           // If the server check fails, the dialog is closed rather than retried.
           LoginHistoryDialog.this.showToast(msg);
           LoginHistoryDialog.this.dismissDialog();
+          Global.getInstance().noticeLoginResult(-2, msg);
         }
       });
     }
@@ -701,9 +714,10 @@ public class LoginHistoryDialog extends BaseDialog implements OnLoginListener {
     ConfigUtil.saveLoginSuid(mActivity, Global.getInstance().getGameId(), loginUser.getSuid());
     ConfigUtil.writeConfig2SharedPreferences(mActivity, PrefKeys.USER_TYPE, loginUser.getUserType());
     ConfigUtil.writeConfig2SharedPreferences(mActivity, PrefKeys.SUID, loginUser.getSuid());
-    // A tourist with IS_BIND absent or "0" is offered BindDialog.
+    // A tourist with IS_BIND absent or "0" is offered BindDialog, unless it is being cancelled
+    // (then the cancellation tip below answers the login).
     String isBind = ConfigUtil.readConfigFromSharedPreferences(mActivity, PrefKeys.IS_BIND);
-    if (loginUser.getUserType() == ThirdChannel.TOURIST.getValueInt() && (
+    if (loginUser.getUserType() == ThirdChannel.TOURIST.getValueInt() && !loginUser.isLogout() && (
             isBind == null || isBind.equals("0"))) {
       Activity activity = getActivity();
       DialogNavigator.DialogParams params = createParams();
@@ -784,6 +798,7 @@ public class LoginHistoryDialog extends BaseDialog implements OnLoginListener {
     mHandler.removeCallbacks(delayedLoginTask);
     showToast(getString(R.string.hg_str_login_cancle));
     dismissDialog();
+    Global.getInstance().noticeLoginResult(-1, null);
   }
 
   @Override
@@ -793,5 +808,6 @@ public class LoginHistoryDialog extends BaseDialog implements OnLoginListener {
     mHandler.removeCallbacks(delayedLoginTask);
     showToast(msg);
     dismissDialog();
+    Global.getInstance().noticeLoginResult(-2, msg);
   }
 }

@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import com.ralsatec.global.analyze.DataAnalyzeUtils;
 import com.ralsatec.global.domain.OrderResult;
+import com.ralsatec.global.reflect.ReflectCaller;
 import com.ralsatec.global.third.ThirdChannel;
 import com.ralsatec.global.third.ThirdController;
 import com.ralsatec.global.third.domain.PayResult;
@@ -14,8 +15,8 @@ import com.ralsatec.global.utils.Logger;
 import java.util.Map;
 
 /**
- * Has no content view (id 0). It runs the HUAWEI IAP purchase for the "result" order and reports the
- * outcome; the layout closes on every result.
+ * Has no content view (id 0). It runs the HUAWEI IAP purchase for the "result" order, reports a
+ * paid purchase to the server and the outcome to the game; the layout closes on every result.
  */
 public class PayHmsLayout extends BaseLayout implements OnPayListener {
 
@@ -67,10 +68,20 @@ public class PayHmsLayout extends BaseLayout implements OnPayListener {
         notifyResult(-2, err);
     }
 
+    /**
+     * The store was paid and the purchase consumed: the server hears of it, and the game hears
+     * success only once the server took it.
+     */
     @Override
-    public void onPaySucceed(ThirdChannel channel, PayResult feedback) {
-        DataAnalyzeUtils.thirdPayResult(activity, orderResult, orderInfo, channel.getTag(), "1", "success");
-        closeLayout();
-        notifyPaySuccess(feedback.getHgOrderNum(), feedback.getAmount(), feedback.getCurrency());
+    public void onPaySucceed(final ThirdChannel channel, final PayResult feedback) {
+        ReflectCaller.reportPurchase(activity, feedback, result -> {
+            if (!"success".equals(result)) {
+                onPayFailed(channel, "notify order " + result);
+                return;
+            }
+            DataAnalyzeUtils.thirdPayResult(activity, orderResult, orderInfo, channel.getTag(), "1", "success");
+            closeLayout();
+            notifyPaySuccess(feedback.getHgOrderNum(), feedback.getAmount(), feedback.getCurrency());
+        });
     }
 }

@@ -170,10 +170,12 @@ public class PayListLayout extends BaseLayout implements View.OnClickListener {
         PayDispatcher.tryOrder(activity, selectedItem, orderInfo, new PayDispatcher.PayCallback() {
             @Override
             public void onResult(int code, String msg) {
-                // The layout closes on every result. Only code -2 shows msg as a toast.
+                // The layout closes on every result. Only code -2 shows msg as a toast, and the
+                // game hears that failure.
                 closeLayout();
                 if (code == -2) {
                     showToast(msg);
+                    notifyResult(code, msg);
                 }
             }
         });

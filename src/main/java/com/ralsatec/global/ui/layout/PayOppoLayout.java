@@ -84,6 +84,7 @@ public class PayOppoLayout extends BaseLayout implements OnPayListener {
     public void onPaySucceed(ThirdChannel channel, PayResult feedback) {
         DataAnalyzeUtils.thirdPayResult(activity, orderResult, orderInfo, channel.getTag(), "1", "success");
         Logger.d("hgsdk", "PayOppoLayout onPaySucceed feedback.getHgOrderNum():" + feedback.getHgOrderNum());
+        closeLayout();
         // Pay result 1 is reported to Global on every success, before either branch below.
         Global.getInstance().noticePayResult(1, feedback.getHgOrderNum());
         // For a tourist login the first time only (isPoint still 0), success goes through

@@ -85,6 +85,7 @@ public class PayVivoLayout extends BaseLayout implements OnPayListener {
     public void onPaySucceed(ThirdChannel channel, PayResult feedback) {
         DataAnalyzeUtils.thirdPayResult(activity, orderResult, orderInfo, channel.getTag(), "1", "success");
         Logger.d("hgsdk", "PayVivoLayout onPaySucceed feedback.getHgOrderNum():" + feedback.getHgOrderNum());
+        closeLayout();
         // Pay result 1 goes to Global for every success, whichever branch follows.
         Global.getInstance().noticePayResult(1, feedback.getHgOrderNum());
         // Only a tourist login whose isPoint is still 0 goes through Global.noticePaySuccess.

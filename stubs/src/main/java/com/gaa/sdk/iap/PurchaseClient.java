@@ -2,8 +2,10 @@
  * Stand-in for the ONE store IAP SDK (not the real SDK): the client of the stand-in store. Answers
  * come later on the main looper. The store is always reachable, its user is logged in and its
  * payment module is current, so the login and update flows answer OK. A purchase is answered by
- * PurchaseData.buy (unpaid = user canceled unless a test set a signing key there). The store reads
- * only the product id and the developer payload of a purchase request.
+ * PurchaseData.buy (unpaid = user canceled unless a test set a signing key there); the client
+ * hands on only purchases whose signature checks with the app's public key (else RESULT_SECURITY_ERROR).
+ * Bought products stay owned (for every client) until consumed: buying one again answers
+ * RESULT_ITEM_ALREADY_OWNED, consuming one not owned RESULT_ITEM_NOT_OWNED.
  */
 package com.gaa.sdk.iap;
 
@@ -11,8 +13,16 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Base64;
 
+import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.KeyFactory;
+import java.security.Signature;
+import java.security.spec.X509EncodedKeySpec;
 import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 public class PurchaseClient {
 
@@ -21,27 +31,28 @@ public class PurchaseClient {
     public static final int RESULT_USER_CANCELED = IapResult.RESULT_USER_CANCELED;
     public static final int RESULT_SERVICE_DISCONNECTED = 2;
     public static final int RESULT_ERROR = 6;
+    public static final int RESULT_ITEM_ALREADY_OWNED = 7;
+    public static final int RESULT_ITEM_NOT_OWNED = 8;
     public static final int RESULT_NEED_LOGIN = 10;
     public static final int RESULT_NEED_UPDATE = 11;
+    public static final int RESULT_SECURITY_ERROR = 12;
 
     private ResponseCode() {
     }
   }
 
-  public static final class ProductType {
-    public static final String INAPP = "inapp";
-
-    private ProductType() {
-    }
-  }
+  /** Owned purchases by purchase token (the store keeps them). */
+  private static final Map<String, PurchaseData> OWNED = new LinkedHashMap<>();
 
   private final Handler main = new Handler(Looper.getMainLooper());
   private final String packageName;
+  private final String base64PublicKey;
   private final PurchasesUpdatedListener listener;
   private volatile boolean connected;
 
-  private PurchaseClient(String packageName, PurchasesUpdatedListener listener) {
+  private PurchaseClient(String packageName, String base64PublicKey, PurchasesUpdatedListener listener) {
     this.packageName = packageName;
+    this.base64PublicKey = base64PublicKey;
     this.listener = listener;
   }
 
@@ -66,9 +77,24 @@ public class PurchaseClient {
     }
     main.post(() -> {
       try {
-        PurchaseData data = PurchaseData.buy(packageName, params.productId, params.developerPayload);
+        boolean owned;
+        synchronized (OWNED) {
+          owned = OWNED.values().stream().anyMatch(p -> p.getProductId().equals(params.productId));
+        }
+        if (owned) {
+          listener.onPurchasesUpdated(new IapResult(ResponseCode.RESULT_ITEM_ALREADY_OWNED, "already owned"), null);
+          return;
+        }
+        PurchaseData data = PurchaseData.buy(packageName, params);
         if (data == null) {
           listener.onPurchasesUpdated(new IapResult(ResponseCode.RESULT_USER_CANCELED, "user canceled"), null);
+          return;
+        }
+        synchronized (OWNED) {
+          OWNED.put(data.getPurchaseToken(), data);
+        }
+        if (!signedWithAppKey(data)) {
+          listener.onPurchasesUpdated(new IapResult(ResponseCode.RESULT_SECURITY_ERROR, "signature mismatch"), null);
         } else {
           listener.onPurchasesUpdated(new IapResult(ResponseCode.RESULT_OK, ""), Collections.singletonList(data));
         }
@@ -79,9 +105,28 @@ public class PurchaseClient {
     return new IapResult(ResponseCode.RESULT_OK, "");
   }
 
+  private boolean signedWithAppKey(PurchaseData data) throws GeneralSecurityException {
+    Signature verifier = Signature.getInstance("SHA256withRSA");
+    verifier.initVerify(KeyFactory.getInstance("RSA")
+        .generatePublic(new X509EncodedKeySpec(Base64.decode(base64PublicKey, Base64.DEFAULT))));
+    verifier.update(data.getOriginalJson().getBytes(StandardCharsets.UTF_8));
+    return verifier.verify(Base64.decode(data.getSignature(), Base64.DEFAULT));
+  }
+
   public void consumeAsync(ConsumeParams params, ConsumeListener consumeListener) {
-    main.post(() -> consumeListener.onConsumeResponse(connected ? new IapResult(ResponseCode.RESULT_OK, "")
-        : new IapResult(ResponseCode.RESULT_SERVICE_DISCONNECTED, "not connected"), params.purchaseData));
+    main.post(() -> {
+      if (!connected) {
+        consumeListener.onConsumeResponse(new IapResult(ResponseCode.RESULT_SERVICE_DISCONNECTED, "not connected"),
+            params.purchaseData);
+        return;
+      }
+      boolean owned;
+      synchronized (OWNED) {
+        owned = OWNED.remove(params.purchaseData.getPurchaseToken()) != null;
+      }
+      consumeListener.onConsumeResponse(owned ? new IapResult(ResponseCode.RESULT_OK, "")
+          : new IapResult(ResponseCode.RESULT_ITEM_NOT_OWNED, "not owned"), params.purchaseData);
+    });
   }
 
   public void launchLoginFlowAsync(Activity activity, IapResultListener resultListener) {
@@ -95,6 +140,7 @@ public class PurchaseClient {
   public static class Builder {
 
     private final Context context;
+    private String base64PublicKey;
     private PurchasesUpdatedListener listener;
 
     Builder(Context context) {
@@ -106,13 +152,13 @@ public class PurchaseClient {
       return this;
     }
 
-    /** The stand-in store signs with a test key; the app checks purchases itself. */
     public Builder setBase64PublicKey(String base64PublicKey) {
+      this.base64PublicKey = base64PublicKey;
       return this;
     }
 
     public PurchaseClient build() {
-      return new PurchaseClient(context.getPackageName(), listener);
+      return new PurchaseClient(context.getPackageName(), base64PublicKey, listener);
     }
   }
 }

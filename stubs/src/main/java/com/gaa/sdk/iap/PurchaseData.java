@@ -1,6 +1,7 @@
 /*
- * Stand-in for the ONE store IAP SDK (not the real SDK): one purchase (JSON with orderId, productId,
- * developerPayload, purchaseToken, purchaseState) and its signature. buy() is the stand-in store's purchase screen.
+ * Stand-in for the ONE store IAP SDK (not the real SDK): one purchase (JSON with orderId, productId, developerPayload,
+ * gameUserId, promotionApplicable, purchaseToken, purchaseState) and its signature. buy() is the stand-in store's
+ * purchase screen.
  *
  * Test switch: PurchaseData.setTestPurchase(PrivateKey). By default (null) buy() answers unpaid (null: the user
  * cancelled). After setTestPurchase(keyPair.getPrivate()) buy() answers a purchase whose JSON is signed
@@ -37,8 +38,8 @@ public class PurchaseData {
     testPurchaseKey = signingKey;
   }
 
-  /** The store's answer to buying productId for packageName: a signed purchase, or null when unpaid. */
-  public static PurchaseData buy(String packageName, String productId, String developerPayload)
+  /** The store's answer to a purchase request of packageName: a signed purchase, or null when unpaid. */
+  static PurchaseData buy(String packageName, PurchaseFlowParams params)
       throws JSONException, GeneralSecurityException {
     PrivateKey key = testPurchaseKey;
     if (key == null) {
@@ -47,16 +48,26 @@ public class PurchaseData {
     String data = new JSONObject()
         .put("orderId", "ONESTORE." + UUID.randomUUID())
         .put("packageName", packageName)
-        .put("productId", productId)
+        .put("productId", params.productId)
         .put("purchaseTime", System.currentTimeMillis())
         .put("purchaseState", 0)
-        .put("developerPayload", developerPayload == null ? "" : developerPayload)
+        .put("developerPayload", params.developerPayload == null ? "" : params.developerPayload)
+        .put("gameUserId", params.gameUserId == null ? "" : params.gameUserId)
+        .put("promotionApplicable", params.promotionApplicable)
         .put("purchaseToken", UUID.randomUUID().toString())
         .toString();
     Signature signer = Signature.getInstance("SHA256withRSA");
     signer.initSign(key);
     signer.update(data.getBytes(StandardCharsets.UTF_8));
     return new PurchaseData(data, Base64.encodeToString(signer.sign(), Base64.NO_WRAP));
+  }
+
+  String getProductId() {
+    return json.optString("productId");
+  }
+
+  String getPurchaseToken() {
+    return json.optString("purchaseToken");
   }
 
   public String getOrderId() {

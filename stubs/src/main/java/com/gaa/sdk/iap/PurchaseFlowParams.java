@@ -1,14 +1,21 @@
-/* Stand-in for the ONE store IAP SDK (not the real SDK): one purchase request; the stand-in store reads the product id and payload. */
+/*
+ * Stand-in for the ONE store IAP SDK (not the real SDK): one purchase request. The stand-in store sells the product,
+ * keeps the developer payload, and records the game user id and the promotion flag in the purchase it answers.
+ */
 package com.gaa.sdk.iap;
 
 public class PurchaseFlowParams {
 
   final String productId;
   final String developerPayload;
+  final String gameUserId;
+  final boolean promotionApplicable;
 
-  private PurchaseFlowParams(String productId, String developerPayload) {
-    this.productId = productId;
-    this.developerPayload = developerPayload;
+  private PurchaseFlowParams(Builder builder) {
+    this.productId = builder.productId;
+    this.developerPayload = builder.developerPayload;
+    this.gameUserId = builder.gameUserId;
+    this.promotionApplicable = builder.promotionApplicable;
   }
 
   public static Builder newBuilder() {
@@ -19,17 +26,11 @@ public class PurchaseFlowParams {
 
     private String productId;
     private String developerPayload;
+    private String gameUserId;
+    private boolean promotionApplicable;
 
     public Builder setProductId(String productId) {
       this.productId = productId;
-      return this;
-    }
-
-    public Builder setProductType(String productType) {
-      return this;
-    }
-
-    public Builder setProductName(String productName) {
       return this;
     }
 
@@ -39,15 +40,17 @@ public class PurchaseFlowParams {
     }
 
     public Builder setGameUserId(String gameUserId) {
+      this.gameUserId = gameUserId;
       return this;
     }
 
     public Builder setPromotionApplicable(boolean promotionApplicable) {
+      this.promotionApplicable = promotionApplicable;
       return this;
     }
 
     public PurchaseFlowParams build() {
-      return new PurchaseFlowParams(productId, developerPayload);
+      return new PurchaseFlowParams(this);
     }
   }
 }

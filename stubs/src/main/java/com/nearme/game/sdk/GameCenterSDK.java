@@ -4,7 +4,9 @@
  * doGetTokenAndSsoid answers that account, or fails while nobody is signed in; doPay needs a signed-in account.
  *
  * Test switch: GameCenterSDK.setTestPurchase(boolean). By default (false) a payment answers unpaid:
- * onFailure("user cancelled", PAY_CANCELLED = 1004). After setTestPurchase(true) it answers onSuccess.
+ * onFailure("user cancelled", PAY_CANCELLED = 1004). After setTestPurchase(true) it is paid: OPPO's server posts
+ * the payment (hgOrderNum = the pay info's order, orderId, amount, status 0) to the pay info's callback URL, then
+ * the client answers onSuccess.
  */
 package com.nearme.game.sdk;
 
@@ -17,7 +19,11 @@ import com.nearme.game.sdk.common.model.biz.PayInfo;
 
 import org.json.JSONObject;
 
+import standin.StoreNotice;
+
 import java.nio.charset.StandardCharsets;
+import java.util.LinkedHashMap;
+import java.util.Map;
 import java.util.UUID;
 
 public class GameCenterSDK {
@@ -63,16 +69,24 @@ public class GameCenterSDK {
   }
 
   public void doPay(Context context, PayInfo payInfo, ApiCallback callback) {
-    boolean pay = testPurchase;
-    post(() -> {
-      if (token == null) {
-        callback.onFailure("not logged in", NOT_LOGGED_IN);
-      } else if (pay) {
-        callback.onSuccess("paid: " + payInfo);
-      } else {
-        callback.onFailure("user cancelled", PAY_CANCELLED);
-      }
-    });
+    if (token == null) {
+      post(() -> callback.onFailure("not logged in", NOT_LOGGED_IN));
+      return;
+    }
+    if (!testPurchase) {
+      post(() -> callback.onFailure("user cancelled", PAY_CANCELLED));
+      return;
+    }
+    // Paid: OPPO's server tells the game's server (the order's callback URL) before the client hears of it.
+    new Thread(() -> {
+      Map<String, String> notice = new LinkedHashMap<>();
+      notice.put("hgOrderNum", payInfo.getOrder());
+      notice.put("orderId", "OPPO." + UUID.randomUUID());
+      notice.put("amount", String.valueOf(payInfo.getAmount()));
+      notice.put("status", "0");
+      StoreNotice.post(payInfo.getCallbackUrl(), notice);
+      post(() -> callback.onSuccess("paid: " + payInfo));
+    }).start();
   }
 
   private static void post(Runnable answer) {

@@ -1,43 +1,41 @@
-/* Stand-in for the vivo union SDK (not the real library): one pay request; the stand-in store reads none of it. */
+/* Stand-in for the vivo union SDK (not the real library): one pay request (cp order number, amount, notify URL). */
 package com.vivo.unionsdk.open;
 
 public class VivoPayInfo {
 
-  private VivoPayInfo() {
+  final String cpOrderNo;
+  final String orderAmount;
+  final String notifyUrl;
+
+  private VivoPayInfo(Builder builder) {
+    cpOrderNo = builder.cpOrderNo;
+    orderAmount = builder.orderAmount;
+    notifyUrl = builder.notifyUrl;
   }
 
   public static class Builder {
 
-    public Builder setAppId(String appId) {
-      return this;
-    }
+    private String cpOrderNo;
+    private String orderAmount;
+    private String notifyUrl;
 
     public Builder setCpOrderNo(String cpOrderNo) {
-      return this;
-    }
-
-    public Builder setProductName(String productName) {
-      return this;
-    }
-
-    public Builder setProductDesc(String productDesc) {
+      this.cpOrderNo = cpOrderNo;
       return this;
     }
 
     public Builder setOrderAmount(String orderAmount) {
-      return this;
-    }
-
-    public Builder setVivoSignature(String vivoSignature) {
+      this.orderAmount = orderAmount;
       return this;
     }
 
     public Builder setNotifyUrl(String notifyUrl) {
+      this.notifyUrl = notifyUrl;
       return this;
     }
 
     public VivoPayInfo build() {
-      return new VivoPayInfo();
+      return new VivoPayInfo(this);
     }
   }
 }

@@ -1,7 +1,9 @@
 /*
  * Stand-in for the vivo union SDK (not the real library). payV2 answers later on the main looper.
  * By default it answers unpaid (PAYMENT_RESULT_CODE_CANCEL); a test that wants to pay calls
- * setTestPaid(true) first, and the payment then succeeds with a new vivo trade number.
+ * setTestPaid(true) first. The payment then gets a new vivo trade number, vivo's server posts it
+ * (hgOrderNum = the cp order number, orderId = the trade number, amount, status 0) to the pay info's
+ * notify URL, and the client answers success.
  */
 package com.vivo.unionsdk.open;
 
@@ -9,6 +11,10 @@ import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
 
+import standin.StoreNotice;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
 import java.util.UUID;
 
 public final class VivoUnionSDK {
@@ -23,9 +29,20 @@ public final class VivoUnionSDK {
   }
 
   public static void payV2(Activity activity, VivoPayInfo payInfo, VivoPayCallback callback) {
-    boolean paid = testPaid;
-    new Handler(Looper.getMainLooper()).post(() -> callback.onVivoPayResult(
-        paid ? VivoConstants.PAYMENT_RESULT_CODE_SUCCESS : VivoConstants.PAYMENT_RESULT_CODE_CANCEL,
-        new OrderResultInfo(paid ? "vivo" + UUID.randomUUID() : null)));
+    Handler main = new Handler(Looper.getMainLooper());
+    if (!testPaid) {
+      main.post(() -> callback.onVivoPayResult(VivoConstants.PAYMENT_RESULT_CODE_CANCEL, new OrderResultInfo(null)));
+      return;
+    }
+    String transNo = "vivo" + UUID.randomUUID();
+    new Thread(() -> {
+      Map<String, String> notice = new LinkedHashMap<>();
+      notice.put("hgOrderNum", payInfo.cpOrderNo);
+      notice.put("orderId", transNo);
+      notice.put("amount", payInfo.orderAmount);
+      notice.put("status", "0");
+      StoreNotice.post(payInfo.notifyUrl, notice);
+      main.post(() -> callback.onVivoPayResult(VivoConstants.PAYMENT_RESULT_CODE_SUCCESS, new OrderResultInfo(transNo)));
+    }).start();
   }
 }

@@ -44,6 +44,6 @@ public final class AccountAuthManager {
     if (data == null || data.getStringExtra("open_id") == null) {
       return Task.forException(new Exception("sign in cancelled: no account in the result"));
     }
-    return Task.forResult(new AuthAccount(data.getStringExtra("display_name"), data.getStringExtra("access_token")));
+    return Task.forResult(new AuthAccount(data.getStringExtra("open_id"), data.getStringExtra("display_name"), data.getStringExtra("access_token")));
   }
 }

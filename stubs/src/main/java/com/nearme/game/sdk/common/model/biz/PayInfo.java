@@ -17,6 +17,18 @@ public class PayInfo {
     this.amount = amount;
   }
 
+  public String getOrder() {
+    return order;
+  }
+
+  public int getAmount() {
+    return amount;
+  }
+
+  public String getCallbackUrl() {
+    return callbackUrl;
+  }
+
   public void setProductName(String productName) {
     this.productName = productName;
   }
