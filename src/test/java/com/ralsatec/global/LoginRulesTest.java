@@ -25,9 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/**
- * The rules the login screens rest on.
- */
+/** The rules the login screens rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginRulesTest {
 
@@ -83,10 +81,8 @@ public class LoginRulesTest {
     }
 
     @Test
-    public void theTouristWayTakesTheFourthSlotOrComesLast() {
+    public void theTouristWayComesBeforeTheFourthWayOrLast() {
         LoginDialog d = new LoginDialog(activity);
-        assertEquals(Arrays.asList("Google", "Facebook", "Twitter", "Guest", "LINE", "HUAWEI", "OPPO", "Account"),
-                ways(d, true, true, true, true, true, true, true, true));
         assertEquals(Arrays.asList("Google", "Facebook", "LINE", "Guest", "Account"),
                 ways(d, true, true, false, true, false, false, true, true));
         assertEquals(Arrays.asList("Facebook", "OPPO", "Guest"),

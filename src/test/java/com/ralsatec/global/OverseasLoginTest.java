@@ -1,22 +1,27 @@
 package com.ralsatec.global;
 
+import static com.ralsatec.global.OverseasDemo.messages;
+import static com.ralsatec.global.OverseasDemo.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.brirara.sample.DemoActivity;
 import com.brirara.sample.R;
+import com.ralsatec.global.bean.LoginWayItem;
 import com.ralsatec.global.bean.SdkUser;
 import com.ralsatec.global.global.Global;
 import com.ralsatec.global.ui.dialog.BindDialog;
+import com.ralsatec.global.ui.dialog.DeleteTipDialog;
 import com.ralsatec.global.ui.dialog.LoginDialog;
 import com.ralsatec.global.ui.dialog.LoginHistoryDialog;
 import com.ralsatec.global.ui.dialog.MoreTouristDialog;
@@ -25,6 +30,7 @@ import com.ralsatec.global.ui.dialog.RelationTipDialog;
 import com.ralsatec.global.ui.dialog.SaveAccountDialog;
 import com.ralsatec.global.ui.dialog.SuidPsdLogin;
 import com.ralsatec.global.utils.CacheStore;
+import com.ralsatec.global.utils.CommonUtils;
 
 import java.net.URL;
 import java.util.ArrayList;
@@ -50,21 +56,25 @@ import standin.StandInServer;
 
 /**
  * G2: the game's login on the overseas channel, from the demo's login button through the SDK's
- * login screens and the third-party sign-in stand-ins to the server's login.
+ * login screens and the third-party sign-in stand-ins to the server's login; G12.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OverseasLoginTest {
 
     private StandInServer server;
+    private OverseasApi api;
     private DemoActivity demo;
+    private String google;
+    private String line;
 
     @Before
     public void setUp() throws Exception {
         server = new StandInServer(18080).start();
+        api = OverseasApi.current;
         resetDevice();
     }
 
-    /** Statics outlive a test method: no login (screen), no init answer yet, no login history. */
+    /** Statics outlive a test method: no login (screen), init answer or login history. */
     static void resetDevice() {
         Global.getInstance().clearLogin();
         Global.getInstance().noticeLoginDialogShow(false);
@@ -84,23 +94,22 @@ public class OverseasLoginTest {
     /** Starts the demo and taps login; the init answer must be in first. */
     static DemoActivity startAndLogin() throws Exception {
         DemoActivity demo = OverseasDemo.start(false);
-        OverseasDemo.waitFor(() -> Global.getInstance().getLogoutUrl() != null);
+        waitFor(() -> Global.getInstance().getLogoutUrl() != null);
         demo.findViewById(R.id.btn_login).performClick();
         return demo;
     }
 
     static List<String> labels(LoginDialog dialog) {
         List<String> labels = new ArrayList<>();
-        LinearLayout ways = dialog.findViewById(com.ralsatec.global.R.id.ll_login_way);
-        for (int i = 0; i < ways.getChildCount(); i++) {
-            labels.add(((TextView) ways.getChildAt(i)).getText().toString());
+        for (LoginWayItem item : dialog.loginWays) {
+            labels.add(item.getLabel());
         }
         return labels;
     }
 
+    /** The button of a login way (the dialog adds one per way, in order). */
     static View way(LoginDialog dialog, String label) {
-        LinearLayout ways = dialog.findViewById(com.ralsatec.global.R.id.ll_login_way);
-        return ways.getChildAt(labels(dialog).indexOf(label));
+        return ((LinearLayout) dialog.findViewById(com.ralsatec.global.R.id.ll_login_way)).getChildAt(labels(dialog).indexOf(label));
     }
 
     /** The player finishes the third-party sign-in screen the SDK opened, if it opened one. */
@@ -113,8 +122,8 @@ public class OverseasLoginTest {
 
     /** Waits for the game's login answer and checks uid = suid, token = that account's token. */
     static String loggedIn(DemoActivity demo) throws InterruptedException {
-        OverseasDemo.waitFor(() -> OverseasDemo.messages(demo).startsWith("登录成功"));
-        Matcher m = Pattern.compile("^登录成功\nuid=(\\d+)\nusername=[^\n]*\ntoken=(\\w+)").matcher(OverseasDemo.messages(demo));
+        waitFor(() -> messages(demo).startsWith("登录成功"));
+        Matcher m = Pattern.compile("^登录成功\nuid=(\\d+)\nusername=[^\n]*\ntoken=(\\w+)").matcher(messages(demo));
         assertTrue(m.find());
         assertEquals(m.group(1), OverseasApi.current.tokens.get(m.group(2)));
         return m.group(1);
@@ -123,18 +132,18 @@ public class OverseasLoginTest {
     static void logoutAndLoginAgain(DemoActivity demo) throws InterruptedException {
         demo.findViewById(R.id.btn_logout_account).performClick();
         demo.findViewById(R.id.btn_login).performClick();
-        OverseasDemo.waitFor(() -> top() instanceof LoginHistoryDialog);
+        waitFor(() -> top() instanceof LoginHistoryDialog);
     }
 
     @Test
     public void touristIsOfferedToSaveTheAccountAndThenRefused() throws Exception {
-        OverseasApi.current.control.put("twitter_login", 0);
+        api.control.put("twitter_login", 0);
         demo = startAndLogin();
         LoginDialog ways = (LoginDialog) top();
         assertEquals(Arrays.asList(ways.googleLabel, ways.facebookLabel, ways.lineLabel, ways.touristLabel,
                 ways.hmsLabel, ways.oppoLabel, ways.accountLabel), labels(ways));
         way(ways, ways.touristLabel).performClick();
-        OverseasDemo.waitFor(() -> top() instanceof BindDialog);
+        waitFor(() -> top() instanceof BindDialog);
         String guest = loggedIn(demo);
         ((BindDialog) top()).laterButton.performClick();
 
@@ -144,38 +153,38 @@ public class OverseasLoginTest {
         LoginDialog again = (LoginDialog) top();
         way(again, again.facebookLabel).performClick();
         finishScreen(demo, Activity.RESULT_OK);
-        OverseasDemo.waitFor(() -> top() instanceof SaveAccountDialog);
+        waitFor(() -> top() instanceof SaveAccountDialog);
         String facebookAccount = loggedIn(demo);
         SaveAccountDialog save = (SaveAccountDialog) top();
-        OverseasApi.current.accounts.get(guest).password = "x";  // meanwhile bound elsewhere
+        api.accounts.get(guest).password = "x";  // meanwhile bound elsewhere
         save.bindButton.performClick();
-        OverseasDemo.waitFor(() -> top() instanceof RelationFailedDialog);
+        waitFor(() -> top() instanceof RelationFailedDialog);
         assertEquals("not an unbound guest account", ((RelationFailedDialog) top()).errorMsg);
         ((RelationFailedDialog) top()).retryButton.performClick();
-        OverseasDemo.waitFor(save::isShowing);
-        OverseasApi.current.accounts.get(guest).password = null;
+        waitFor(save::isShowing);
+        api.accounts.get(guest).password = null;
         save.bindButton.performClick();
-        OverseasDemo.waitFor(() -> top() instanceof RelationTipDialog);
-        assertTrue(OverseasApi.current.accounts.get(guest).thirdIds.containsKey(1));
-        assertFalse(OverseasApi.current.accounts.containsKey(facebookAccount));
-        OverseasDemo.waitFor(() -> !top().isShowing());
+        waitFor(() -> top() instanceof RelationTipDialog);
+        assertTrue(api.accounts.get(guest).thirdIds.containsKey(1));
+        assertFalse(api.accounts.containsKey(facebookAccount));
+        waitFor(() -> !top().isShowing());
 
         // The bound guest is no tourist any more, and this device may not make another one.
-        OverseasApi.current.touristLimit = 1;
+        api.touristLimit = 1;
         logoutAndLoginAgain(demo);
         ((LoginHistoryDialog) top()).addAccountLayout.performClick();
         LoginDialog third = (LoginDialog) top();
         way(third, third.touristLabel).performClick();
-        OverseasDemo.waitFor(() -> top() instanceof MoreTouristDialog);
+        waitFor(() -> top() instanceof MoreTouristDialog);
         MoreTouristDialog refused = (MoreTouristDialog) top();
         refused.closeLayout.performClick();
-        assertTrue(OverseasDemo.messages(demo).startsWith("登录失败 " + refused.message));
-        assertEquals(1, OverseasApi.current.accounts.size());
+        assertTrue(messages(demo).startsWith("登录失败 " + refused.message));
+        assertEquals(1, api.accounts.size());
     }
 
     @Test
     public void suidAndPasswordScreen() throws Exception {
-        // A player registered elsewhere with a password.
+        // Registered elsewhere with a password.
         String answer = new Scanner(new URL("http://127.0.0.1:18080/overseas/login/account?gameId=1001"
                 + "&loginName=player1&password=secret1").openStream(), "UTF-8").useDelimiter("\\A").next();
         String suid = new JSONObject(answer).getString("suid");
@@ -186,9 +195,9 @@ public class OverseasLoginTest {
         screen.idInput.setText(suid);
         screen.passwordInput.setText("wrong");
         screen.loginButton.performClick();
-        OverseasDemo.waitFor(() -> top() == ways && ways.isShowing());
+        waitFor(() -> top() == ways && ways.isShowing());
         assertEquals("wrong suid or password", ShadowToast.getTextOfLatestToast());
-        assertFalse(OverseasDemo.messages(demo).contains("登录"));
+        assertFalse(messages(demo).contains("登录"));
 
         ways.lastLoginClickTime = 0;  // the player waits before the next tap
         way(ways, ways.accountLabel).performClick();
@@ -201,7 +210,6 @@ public class OverseasLoginTest {
 
         // Next time the history logs the account in with one tap.
         logoutAndLoginAgain(demo);
-        for (com.ralsatec.global.bean.SdkUser u : com.ralsatec.global.utils.CommonUtils.getHistoryUserList(demo)) System.out.println("ENTRY " + u + " auto " + u.autoLogin + " pw " + u.password + " cur " + ((LoginHistoryDialog) top()).curUser);
         ((LoginHistoryDialog) top()).loginButton.performClick();
         assertEquals(suid, loggedIn(demo));
     }
@@ -210,12 +218,12 @@ public class OverseasLoginTest {
     public void everyThirdPartyWayEndsInTheServersLogin() throws Exception {
         demo = startAndLogin();
         LoginDialog ways = (LoginDialog) top();
-        // Cancelled on the suid screen's Facebook button: the game hears it.
+        // Cancelled on the suid screen's Facebook button.
         way(ways, ways.accountLabel).performClick();
         ((SuidPsdLogin) top()).facebookButton.performClick();
         finishScreen(demo, Activity.RESULT_CANCELED);
-        OverseasDemo.waitFor(() -> OverseasDemo.messages(demo).startsWith("登录取消"));
-        assertTrue(OverseasApi.current.accounts.isEmpty());
+        waitFor(() -> messages(demo).startsWith("登录取消"));
+        assertTrue(api.accounts.isEmpty());
 
         demo.findViewById(R.id.btn_login).performClick();
         String[] labels = {ways.googleLabel, ways.facebookLabel, ways.twitterLabel, ways.lineLabel, ways.hmsLabel, ways.oppoLabel};
@@ -234,18 +242,105 @@ public class OverseasLoginTest {
             assertFalse(dialog.isShowing());
         }
         for (int i = 0; i < labels.length; i++) {
-            assertTrue(labels[i], OverseasApi.current.accounts.get(suids[i]).thirdIds.containsKey(userTypes[i]));
+            assertTrue(labels[i], api.accounts.get(suids[i]).thirdIds.containsKey(userTypes[i]));
         }
-        assertEquals(6, OverseasApi.current.accounts.size());
+        assertEquals(6, api.accounts.size());
         assertEquals(suids[3], suids[6]);
     }
 
     @Test
     public void quickLoginWhenTheInitAnswerAsksForIt() throws Exception {
-        OverseasApi.current.control.put("qk_switch", 1);
+        api.control.put("qk_switch", 1);
         demo = startAndLogin();
         String guest = loggedIn(demo);
-        assertEquals(0, OverseasApi.current.accounts.get(guest).lastType);
+        assertEquals(0, api.accounts.get(guest).lastType);
         assertFalse(top().isShowing());
+    }
+
+    /** First run: LINE, then Google through the login ways; then the game logs out. */
+    private void firstRun() throws Exception {
+        demo = startAndLogin();
+        LoginDialog ways = (LoginDialog) top();
+        way(ways, ways.lineLabel).performClick();
+        finishScreen(demo, Activity.RESULT_OK);
+        line = loggedIn(demo);
+        logoutAndLoginAgain(demo);
+        ((LoginHistoryDialog) top()).addAccountLayout.performClick();
+        LoginDialog again = (LoginDialog) top();
+        way(again, again.googleLabel).performClick();
+        finishScreen(demo, Activity.RESULT_OK);
+        google = loggedIn(demo);
+        logoutAndLoginAgain(demo);
+    }
+
+    private List<String> popupSuids(LoginHistoryDialog history) {
+        history.moreAccountLayout.performClick();
+        List<String> suids = new ArrayList<>();
+        for (int i = 0; i < history.adapter.getCount(); i++) {
+            SdkUser user = history.adapter.getItem(i);
+            suids.add(user == null ? null : user.suid);
+        }
+        return suids;
+    }
+
+    // G2 next run and G12: the accounts used on this device come back in the history dialog.
+
+    @Test
+    public void nextRunShowsTheLastAccountAndLogsInWithOneTap() throws Exception {
+        firstRun();
+        LoginHistoryDialog history = (LoginHistoryDialog) top();
+        assertEquals("Google Test User", history.nameView.getText().toString());
+        assertEquals(com.ralsatec.global.R.drawable.hg_sdk_icon_google_big,
+                shadowOf(history.iconView.getDrawable()).getCreatedFromResId());
+        assertEquals("Last login：1 minutes ago", history.timeView.getText().toString());
+        // The popup: the most used account (the first one, on a tie) first, then the row to the login ways.
+        assertEquals(Arrays.asList(line, google, null), popupSuids(history));
+        history.accountPopup.dismiss();
+
+        history.loginButton.performClick();
+        assertEquals(google, loggedIn(demo));
+        assertNull(shadowOf(demo).getNextStartedActivityForResult());
+        assertEquals(2, api.accounts.size());
+    }
+
+    @Test
+    public void refusedCachedTokenFallsBackToTheSignInScreen() throws Exception {
+        firstRun();
+        ArrayList<SdkUser> users = CommonUtils.getHistoryUserList(demo);
+        users.get(1).token = "expired";  // a Google token the server no longer takes
+        users.get(1).openId = "";
+        CacheStore.getInstance(demo).saveObject("loginSwitchAccount", users);
+        ((LoginHistoryDialog) top()).loginButton.performClick();
+        waitFor(() -> shadowOf(demo).peekNextStartedActivityForResult() != null);
+        // The player backs out of the sign-in screen: the game hears the cancel.
+        finishScreen(demo, Activity.RESULT_CANCELED);
+        assertTrue(messages(demo).startsWith("登录取消"));
+    }
+
+    @Test
+    public void deletingAsksFirstAndTheLastOneLeadsToTheLoginWays() throws Exception {
+        firstRun();
+        LoginHistoryDialog history = (LoginHistoryDialog) top();
+        popupSuids(history);
+        ((ViewGroup) history.adapter.getView(1, null, null)).getChildAt(2).performClick();
+        DeleteTipDialog ask = (DeleteTipDialog) top();
+        ask.cancelButton.performClick();
+        waitFor(history::isShowing);
+        assertEquals(2, CommonUtils.getHistoryUserList(demo).size());
+
+        ((ViewGroup) history.adapter.getView(1, null, null)).getChildAt(2).performClick();
+        ((DeleteTipDialog) top()).deleteButton.performClick();
+        waitFor(history::isShowing);
+        assertEquals(1, CommonUtils.getHistoryUserList(demo).size());
+        assertEquals(line, CommonUtils.getHistoryUserList(demo).get(0).suid);
+        assertEquals(line, history.curUser.suid);
+
+        history.accountPopup.dismiss();
+        assertEquals(line, popupSuids(history).get(0));
+        ((ViewGroup) history.adapter.getView(0, null, null)).getChildAt(2).performClick();
+        ((DeleteTipDialog) top()).deleteButton.performClick();
+        assertTrue(CommonUtils.getHistoryUserList(demo).isEmpty());
+        assertTrue(top() instanceof LoginDialog);
+        assertNotNull(((LoginDialog) top()).loginWays);
     }
 }

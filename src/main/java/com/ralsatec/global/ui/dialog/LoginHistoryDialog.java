@@ -485,7 +485,7 @@ public class LoginHistoryDialog extends BaseDialog implements OnLoginListener {
         }
       });
       return;
-    } else if (loginType == 66) {
+    } else if (loginType == 6) {
       // A suid + password account logs in again with the password its entry keeps.
       UserManager.loginWithSuid(mActivity, user.suid, user.password, new OnResultListener() {
         @Override
