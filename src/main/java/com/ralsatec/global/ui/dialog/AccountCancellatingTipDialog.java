@@ -2,12 +2,8 @@ package com.ralsatec.global.ui.dialog;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.Gravity;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.FrameLayout;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.ralsatec.global.OnResultListener;
 import com.ralsatec.global.R;
@@ -90,26 +86,12 @@ public class AccountCancellatingTipDialog extends BaseDialog {
 
     @Override
     public void initView() {
-        TextView titleText = findView(R.id.txt_title);
-        titleText.setText(getString(R.string.hg_str_reminder));
-        TextView contentText = findView(R.id.txt_content_gravity_left_default);
         String markDate = DateFormat.getDateInstance().format(new Date(loginUser.getLogoutCreateTime()));
-        contentText.setText(String.format(getString(R.string.hg_sdk_account_cancellating_tip), markDate));
+        initTipsView(getString(R.string.hg_str_reminder),
+                String.format(getString(R.string.hg_sdk_account_cancellating_tip), markDate),
+                getString(R.string.hg_sdk_continue_login), getString(R.string.hg_sdk_account_revoke));
         closeLayout = findView(R.id.img_close);
-        closeLayout.setOnClickListener(this);
         continueButton = findView(R.id.btn_cancel);
-        continueButton.setText(getString(R.string.hg_sdk_continue_login));
-        continueButton.setOnClickListener(this);
         revokeButton = findView(R.id.btn_confirm);
-        revokeButton.setText(getString(R.string.hg_sdk_account_revoke));
-        revokeButton.setOnClickListener(this);
-    }
-
-    @Override
-    public void initLayout() {
-        super.initLayout();
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(getDialogWidth(), ViewGroup.LayoutParams.WRAP_CONTENT);
-        params.gravity = Gravity.CENTER;
-        findView(R.id.layout_root).setLayoutParams(params);
     }
 }

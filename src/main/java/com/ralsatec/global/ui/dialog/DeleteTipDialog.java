@@ -1,12 +1,8 @@
 package com.ralsatec.global.ui.dialog;
 
 import android.app.Activity;
-import android.view.Gravity;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.FrameLayout;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.ralsatec.global.R;
 import com.ralsatec.global.ui.dialog.manger.BaseDialog;
@@ -58,25 +54,10 @@ public class DeleteTipDialog extends BaseDialog {
 
     @Override
     public void initView() {
-        TextView titleText = findView(R.id.txt_title);
-        titleText.setText(getString(R.string.hg_str_reminder));
-        TextView contentText = findView(R.id.txt_content_gravity_left_default);
-        contentText.setText(getString(R.string.hg_str_delete_tip));
+        initTipsView(getString(R.string.hg_str_reminder), getString(R.string.hg_str_delete_tip),
+                getString(R.string.hg_str_dialog_cancel), getString(R.string.hg_sdk_delete_account));
         closeLayout = findView(R.id.img_close);
-        closeLayout.setOnClickListener(this);
         cancelButton = findView(R.id.btn_cancel);
-        cancelButton.setText(getString(R.string.hg_str_dialog_cancel));
-        cancelButton.setOnClickListener(this);
         deleteButton = findView(R.id.btn_confirm);
-        deleteButton.setText(getString(R.string.hg_sdk_delete_account));
-        deleteButton.setOnClickListener(this);
-    }
-
-    @Override
-    public void initLayout() {
-        super.initLayout();
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(getDialogWidth(), ViewGroup.LayoutParams.WRAP_CONTENT);
-        params.gravity = Gravity.CENTER;
-        findView(R.id.layout_root).setLayoutParams(params);
     }
 }

@@ -1,12 +1,8 @@
 package com.ralsatec.global.ui.dialog;
 
 import android.app.Activity;
-import android.view.Gravity;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.FrameLayout;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.ralsatec.global.R;
 import com.ralsatec.global.global.Global;
@@ -40,26 +36,13 @@ public class HelpSupportDialog extends BaseDialog {
 
     @Override
     public void initView() {
-        TextView titleText = findView(R.id.txt_title);
-        titleText.setText(getString(R.string.hg_str_help_support));
         String email = Global.getInstance().getHelpEmail();
         String tel = Global.getInstance().getHelpTell();
-        TextView contentText = findView(R.id.txt_content_gravity_left_default);
-        contentText.setText(String.format(getString(R.string.hg_str_custom_email), email == null ? "" : email)
-                + "\n" + String.format(getString(R.string.hg_str_custom_phone_num), tel == null ? "" : tel));
+        initTipsView(getString(R.string.hg_str_help_support),
+                String.format(getString(R.string.hg_str_custom_email), email == null ? "" : email)
+                        + "\n" + String.format(getString(R.string.hg_str_custom_phone_num), tel == null ? "" : tel),
+                null, getString(R.string.hg_sdk_got_it));
         closeLayout = findView(R.id.img_close);
-        closeLayout.setOnClickListener(this);
-        findView(R.id.btn_cancel).setVisibility(View.GONE);
         okButton = findView(R.id.btn_confirm);
-        okButton.setText(getString(R.string.hg_sdk_got_it));
-        okButton.setOnClickListener(this);
-    }
-
-    @Override
-    public void initLayout() {
-        super.initLayout();
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(getDialogWidth(), ViewGroup.LayoutParams.WRAP_CONTENT);
-        params.gravity = Gravity.CENTER;
-        findView(R.id.layout_root).setLayoutParams(params);
     }
 }

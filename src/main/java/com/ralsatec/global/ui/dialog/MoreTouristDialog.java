@@ -1,12 +1,8 @@
 package com.ralsatec.global.ui.dialog;
 
 import android.app.Activity;
-import android.view.Gravity;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.FrameLayout;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.ralsatec.global.R;
 import com.ralsatec.global.core.base.view.DialogNavigator;
@@ -54,23 +50,9 @@ public class MoreTouristDialog extends BaseDialog {
 
     @Override
     public void initView() {
-        TextView titleText = findView(R.id.txt_title);
-        titleText.setText(getString(R.string.hg_str_reminder));
-        TextView contentText = findView(R.id.txt_content_gravity_left_default);
-        contentText.setText(message);
+        initTipsView(getString(R.string.hg_str_reminder), message, null,
+                getString(R.string.hg_sdk_select_login_mode));
         closeLayout = findView(R.id.img_close);
-        closeLayout.setOnClickListener(this);
-        findView(R.id.btn_cancel).setVisibility(View.GONE);
         otherWayButton = findView(R.id.btn_confirm);
-        otherWayButton.setText(getString(R.string.hg_sdk_select_login_mode));
-        otherWayButton.setOnClickListener(this);
-    }
-
-    @Override
-    public void initLayout() {
-        super.initLayout();
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(getDialogWidth(), ViewGroup.LayoutParams.WRAP_CONTENT);
-        params.gravity = Gravity.CENTER;
-        findView(R.id.layout_root).setLayoutParams(params);
     }
 }

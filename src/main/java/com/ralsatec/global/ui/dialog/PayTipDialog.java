@@ -1,12 +1,8 @@
 package com.ralsatec.global.ui.dialog;
 
 import android.app.Activity;
-import android.view.Gravity;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.FrameLayout;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.ralsatec.global.R;
 import com.ralsatec.global.core.base.view.DialogNavigator;
@@ -47,25 +43,10 @@ public class PayTipDialog extends BaseDialog {
 
     @Override
     public void initView() {
-        TextView titleText = findView(R.id.txt_title);
-        titleText.setText(getString(R.string.hg_str_reminder));
-        TextView contentText = findView(R.id.txt_content_gravity_left_default);
-        contentText.setText(getString(R.string.hg_str_pay_exit_message));
+        initTipsView(getString(R.string.hg_str_reminder), getString(R.string.hg_str_pay_exit_message),
+                getString(R.string.hg_str_pay_sure_exit), getString(R.string.hg_str_pay_contiue_pay));
         closeLayout = findView(R.id.img_close);
-        closeLayout.setOnClickListener(this);
         leaveButton = findView(R.id.btn_cancel);
-        leaveButton.setText(getString(R.string.hg_str_pay_sure_exit));
-        leaveButton.setOnClickListener(this);
         continueButton = findView(R.id.btn_confirm);
-        continueButton.setText(getString(R.string.hg_str_pay_contiue_pay));
-        continueButton.setOnClickListener(this);
-    }
-
-    @Override
-    public void initLayout() {
-        super.initLayout();
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(getDialogWidth(), ViewGroup.LayoutParams.WRAP_CONTENT);
-        params.gravity = Gravity.CENTER;
-        findView(R.id.layout_root).setLayoutParams(params);
     }
 }

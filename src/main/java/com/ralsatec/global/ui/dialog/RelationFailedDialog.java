@@ -1,12 +1,8 @@
 package com.ralsatec.global.ui.dialog;
 
 import android.app.Activity;
-import android.view.Gravity;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.FrameLayout;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.ralsatec.global.R;
 import com.ralsatec.global.core.base.view.DialogNavigator;
@@ -53,25 +49,10 @@ public class RelationFailedDialog extends BaseDialog {
 
     @Override
     public void initView() {
-        TextView titleText = findView(R.id.txt_title);
-        titleText.setText(getString(R.string.hg_str_relation_failed));
-        TextView contentText = findView(R.id.txt_content_gravity_left_default);
-        contentText.setText(errorMsg);
+        initTipsView(getString(R.string.hg_str_relation_failed), errorMsg,
+                getString(R.string.hg_str_new_game), getString(R.string.hg_sdk_bind_failed_call_again));
         closeLayout = findView(R.id.img_close);
-        closeLayout.setOnClickListener(this);
         keepPlayButton = findView(R.id.btn_cancel);
-        keepPlayButton.setText(getString(R.string.hg_str_new_game));
-        keepPlayButton.setOnClickListener(this);
         retryButton = findView(R.id.btn_confirm);
-        retryButton.setText(getString(R.string.hg_sdk_bind_failed_call_again));
-        retryButton.setOnClickListener(this);
-    }
-
-    @Override
-    public void initLayout() {
-        super.initLayout();
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(getDialogWidth(), ViewGroup.LayoutParams.WRAP_CONTENT);
-        params.gravity = Gravity.CENTER;
-        findView(R.id.layout_root).setLayoutParams(params);
     }
 }

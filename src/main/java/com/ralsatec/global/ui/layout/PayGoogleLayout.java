@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import com.ralsatec.global.analyze.DataAnalyzeUtils;
 import com.ralsatec.global.domain.OrderResult;
+import com.ralsatec.global.reflect.ReflectCaller;
 import com.ralsatec.global.third.ThirdChannel;
 import com.ralsatec.global.third.ThirdController;
 import com.ralsatec.global.third.domain.PayResult;
@@ -15,14 +16,21 @@ import java.util.Map;
 
 /**
  * Has no content view (id 0). It runs the Google Play purchase for the "result" order and reports the
- * outcome; the layout closes on every result.
+ * outcome; the layout closes on every result. The other stores run the same flow through the
+ * channel constructor (PayBazaarLayout, PayHmsLayout).
  */
 public class PayGoogleLayout extends BaseLayout implements OnPayListener {
 
     public OrderResult orderResult;
+    private final ThirdChannel channel;
 
     public PayGoogleLayout(Activity activity) {
+        this(activity, ThirdChannel.GOOGLE);
+    }
+
+    protected PayGoogleLayout(Activity activity, ThirdChannel channel) {
         super(activity);
+        this.channel = channel;
     }
 
     @Override
@@ -43,12 +51,12 @@ public class PayGoogleLayout extends BaseLayout implements OnPayListener {
     @Override
     public void onShowAfter() {
         super.onShowAfter();
-        Logger.d("PayGoogleLayout...showAfter");
+        Logger.d(getClass().getSimpleName() + "...showAfter");
         showLoading();
         //承载订单号
         orderResult.setCustomMsg(orderResult.getHgOrderNum());
         ThirdController.payThird(activity,
-                ThirdChannel.GOOGLE,
+                channel,
                 orderResult,
                 this);
     }
@@ -69,6 +77,24 @@ public class PayGoogleLayout extends BaseLayout implements OnPayListener {
 
     @Override
     public void onPaySucceed(ThirdChannel channel, PayResult feedback) {
+        succeed(channel, feedback);
+    }
+
+    /**
+     * For a store that was paid and the purchase consumed: the server hears of it, and the game hears
+     * success only once the server took it.
+     */
+    protected void reportThenSucceed(final ThirdChannel channel, final PayResult feedback) {
+        ReflectCaller.reportPurchase(activity, feedback, result -> {
+            if (!"success".equals(result)) {
+                onPayFailed(channel, "notify order " + result);
+                return;
+            }
+            succeed(channel, feedback);
+        });
+    }
+
+    private void succeed(ThirdChannel channel, PayResult feedback) {
         DataAnalyzeUtils.thirdPayResult(activity, orderResult, orderInfo, channel.getTag(), "1", "success");
         closeLayout();
         notifyPaySuccess(feedback.getHgOrderNum(), feedback.getAmount(), feedback.getCurrency());

@@ -11,11 +11,14 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
+import android.widget.FrameLayout;
+import android.widget.TextView;
 import android.widget.Toast;
 
 import com.ralsatec.global.R;
@@ -23,6 +26,7 @@ import com.ralsatec.global.analyze.Analytics;
 import com.ralsatec.global.core.base.view.DialogNavigator;
 import com.ralsatec.global.utils.CommonUtils;
 import com.ralsatec.global.utils.Logger;
+import com.ralsatec.global.widget.fancybuttons.FancyButton;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -201,6 +205,32 @@ public abstract class BaseDialog extends Dialog implements View.OnClickListener 
     public int getDialogHeight() {
         DisplayMetrics dm = mActivity.getResources().getDisplayMetrics();
         return Math.min(dp2px(260), (int) (dm.heightPixels * 0.75f));
+    }
+
+    /**
+     * Fills the shared hg_sdk_dialog_public_tips layout and centres its layout_root getDialogWidth()
+     * wide: title, message and the texts of the two buttons (cancelText null hides btn_cancel).
+     * img_close and the shown buttons send their clicks to onClick.
+     */
+    protected void initTipsView(String title, String content, String cancelText, String confirmText) {
+        TextView titleText = findView(R.id.txt_title);
+        titleText.setText(title);
+        TextView contentText = findView(R.id.txt_content_gravity_left_default);
+        contentText.setText(content);
+        findView(R.id.img_close).setOnClickListener(this);
+        FancyButton cancelButton = findView(R.id.btn_cancel);
+        if (cancelText == null) {
+            cancelButton.setVisibility(View.GONE);
+        } else {
+            cancelButton.setText(cancelText);
+            cancelButton.setOnClickListener(this);
+        }
+        FancyButton confirmButton = findView(R.id.btn_confirm);
+        confirmButton.setText(confirmText);
+        confirmButton.setOnClickListener(this);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(getDialogWidth(), ViewGroup.LayoutParams.WRAP_CONTENT);
+        params.gravity = Gravity.CENTER;
+        findView(R.id.layout_root).setLayoutParams(params);
     }
 
     public void showLoading() {
