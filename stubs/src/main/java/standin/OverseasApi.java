@@ -111,8 +111,6 @@ public class OverseasApi implements HttpHandler {
   public final Map<String, Goods> goods = new LinkedHashMap<>();
   /** Uploaded logs, oldest first. */
   public final List<JSONObject> logs = new CopyOnWriteArrayList<>();
-  /** "userType cToken" -> openId: the third-party tokens logins came with. */
-  public final Map<String, String> thirdTokens = new HashMap<>();
   /** The login-way and dialog switches the init answer carries. */
   public final Map<String, Integer> control = new LinkedHashMap<>();
   /** PayChannel codes offered by the pay-type list, in order. */
@@ -255,8 +253,8 @@ public class OverseasApi implements HttpHandler {
     int type = Integer.parseInt(need(p, "userType"));
     String openId = p.get("cUid");
     if ((openId == null || openId.isEmpty()) && type != 0) {
-      // A real server asks the third party whose token this is; the stand-in knows the tokens it saw.
-      openId = thirdTokens.get(type + " " + p.get("cToken"));
+      // A real server asks the third party whose token this is.
+      openId = SignInTokens.whose(p.get("cToken"));
     }
     if (openId == null || openId.isEmpty()) {
       throw new Refusal("missing cUid");
@@ -279,7 +277,6 @@ public class OverseasApi implements HttpHandler {
       guest.deviceId = openId;
       return login(guest, 0, true);
     }
-    thirdTokens.put(type + " " + need(p, "cToken"), openId);
     Account a = findThird(type, openId);
     boolean created = a == null;
     if (created) {

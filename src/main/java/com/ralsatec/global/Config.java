@@ -39,6 +39,13 @@ public class Config {
     }
 
 
+    /**
+     * Whether the SDK's log lines also go to android.util.Log.
+     */
+    public boolean isLog() {
+        return log;
+    }
+
     public void setLog(boolean log) {
         this.log = log;
     }

@@ -169,11 +169,10 @@ public class SDKManager {
     }
 
     /**
-     * Logs the current account out and opens the login screens for another one.
+     * Opens the login screens for another account; the current login stays until another one succeeds.
      */
     public static void switchAccount(Activity activity, OnResultListener listener) {
         DialogNavigator.closeAll(activity);
-        Global.getInstance().clearLogin();
         Global.getInstance().setLoginListener(listener);
         Global.getInstance().requestLogin();
         showLoginScreen(activity);

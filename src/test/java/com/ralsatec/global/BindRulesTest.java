@@ -37,7 +37,7 @@ public class BindRulesTest {
             waitFor(() -> messages(demo).startsWith("登录成功"));
             OverseasApi.Account guest = OverseasApi.current.accounts.values().iterator().next();
 
-            BindTest.bindWithGoogle(demo, false);
+            BindTest.bindWith(demo, ThirdChannel.GOOGLE, false);
             assertEquals(demo.getString(R.string.hg_str_login_cancle), ShadowToast.getTextOfLatestToast());
 
             // The Google test user already has its own account on the server.
@@ -45,7 +45,7 @@ public class BindRulesTest {
                     + Global.getInstance().getGameId();
             assertEquals(200, ((HttpURLConnection) new URL(owner).openConnection()).getResponseCode());
             assertEquals(2, OverseasApi.current.accounts.size());
-            BindTest.bindWithGoogle(demo, true);
+            BindTest.bindWith(demo, ThirdChannel.GOOGLE, true);
             waitFor(() -> "this third-party account is already bound to another user"
                     .equals(ShadowToast.getTextOfLatestToast()));
             assertFalse(guest.isBound());

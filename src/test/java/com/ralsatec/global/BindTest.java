@@ -9,6 +9,7 @@ import com.brirara.sample.DemoActivity;
 import com.ralsatec.global.bean.SdkUser;
 import com.ralsatec.global.third.ThirdChannel;
 import com.ralsatec.global.ui.dialog.BindDialog;
+import com.ralsatec.global.ui.dialog.LoginHistoryDialog;
 import com.ralsatec.global.utils.CommonUtils;
 
 import java.util.List;
@@ -22,14 +23,14 @@ import standin.OverseasApi;
 import standin.StandInServer;
 
 /**
- * G9: extend 21 offers the bind ways; binding the tourist to Google reaches the server and the
- * tourist entry leaves the login history.
+ * G9: extend 21 offers the bind ways; binding the tourist to LINE reaches the server, the tourist
+ * entry leaves the login history, and LINE's kept token logs that account in afterwards.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BindTest {
 
     @Test
-    public void bindTouristToGoogle() throws Exception {
+    public void bindTouristToLineThenLogInWithLine() throws Exception {
         StandInServer server = new StandInServer(18080).start();
         try {
             DemoActivity demo = start(true);
@@ -38,25 +39,32 @@ public class BindTest {
             OverseasApi.Account guest = OverseasApi.current.accounts.values().iterator().next();
             assertEquals(ThirdChannel.TOURIST.getValueInt(), CommonUtils.getHistoryUserList(demo).get(0).loginType);
 
-            bindWithGoogle(demo, true);
-            waitFor(() -> guest.thirdIds.containsKey(ThirdChannel.GOOGLE.getValueInt()));
+            bindWith(demo, ThirdChannel.LINE, true);
+            waitFor(() -> guest.thirdIds.containsKey(ThirdChannel.LINE.getValueInt()));
             waitFor(() -> demo.getString(R.string.hg_sdk_bind_result_ok).equals(ShadowToast.getTextOfLatestToast()));
             assertEquals(1, OverseasApi.current.accounts.size());
             List<SdkUser> history = CommonUtils.getHistoryUserList(demo);
             assertEquals(1, history.size());
             assertEquals(guest.suid, history.get(0).suid);
-            assertEquals(ThirdChannel.GOOGLE.getValueInt(), history.get(0).loginType);
+            assertEquals(ThirdChannel.LINE.getValueInt(), history.get(0).loginType);
+
+            // LINE's plug-in answers with the token it kept, without the user id.
+            demo.findViewById(R.id.btn_logout_account).performClick();
+            demo.findViewById(R.id.btn_login).performClick();
+            shown(LoginHistoryDialog.class).addAccountLayout.performClick();
+            pickWay(demo.getString(R.string.hg_str_line));
+            waitFor(() -> messages(demo).startsWith("登录成功\nuid=" + guest.suid));
         } finally {
             server.stop();
         }
     }
 
-    /** Extend 21, the Google way of the bind dialog, and its sign-in answered. */
-    static void bindWithGoogle(DemoActivity demo, boolean signedIn) throws InterruptedException {
+    /** Extend 21, the channel's way of the bind dialog, and its sign-in answered. */
+    static void bindWith(DemoActivity demo, ThirdChannel channel, boolean signedIn) throws InterruptedException {
         extend(demo, 21);
         LinearLayout ways = shown(BindDialog.class).findViewById(R.id.ll_bind_way);
         for (int i = 0; i < ways.getChildCount(); i++) {
-            if (ways.getChildAt(i).getTag() == ThirdChannel.GOOGLE) {
+            if (ways.getChildAt(i).getTag() == channel) {
                 ways.getChildAt(i).performClick();
             }
         }

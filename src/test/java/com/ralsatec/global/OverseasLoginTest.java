@@ -208,10 +208,8 @@ public class OverseasLoginTest {
         assertEquals(suid, loggedIn(demo));
         assertFalse(ways.isShowing());
 
-        // Next time the history logs the account in with one tap.
-        logoutAndLoginAgain(demo);
-        ((LoginHistoryDialog) top()).loginButton.performClick();
-        assertEquals(suid, loggedIn(demo));
+        // A suid + password login is not kept in the login history.
+        assertTrue(CommonUtils.getHistoryUserList(demo).isEmpty());
     }
 
     @Test

@@ -1,8 +1,10 @@
 package com.ralsatec.global;
 
 import static com.ralsatec.global.OverseasDemo.*;
+import static org.junit.Assert.assertEquals;
 
 import com.brirara.sample.DemoActivity;
+import com.ralsatec.global.global.Global;
 import com.ralsatec.global.ui.dialog.LoginHistoryDialog;
 import com.ralsatec.global.ui.dialog.SuidPsdLogin;
 
@@ -36,12 +38,15 @@ public class SwitchAccountTest {
         // Google from the account page: backing out of its sign-in is a cancel...
         answerSignIn(googleSignIn(demo), false);
         waitFor(() -> messages(demo).startsWith("切换账号取消"));
+        // The SDK keeps the current login until another one succeeds.
+        assertEquals(guest, Global.getInstance().getLoginResult().getSuid());
 
         // ...and a sign-in the server cannot check is a failure.
         googleSignIn(demo);
         server.stop();
         answerSignIn(demo, true);
         waitFor(() -> messages(demo).startsWith("切换账号失败"));
+        assertEquals(guest, Global.getInstance().getLoginResult().getSuid());
     }
 
     private static LoginHistoryDialog openHistory(DemoActivity demo) throws InterruptedException {

@@ -312,6 +312,10 @@ public class Global {
      * counts towards the most used account.
      */
     private void saveUser(SdkUser user, boolean login) {
+        // A suid + password login (type 6) has no history row that logs it in again.
+        if (user.loginType == 6) {
+            return;
+        }
         ArrayList<SdkUser> users = CommonUtils.getHistoryUserList(applicationContext);
         if (users == null) {
             users = new ArrayList<SdkUser>();

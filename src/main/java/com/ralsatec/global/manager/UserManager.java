@@ -767,13 +767,6 @@ public class UserManager {
                                 ConfigUtil.writeConfig2SharedPreferences(activity, PrefKeys.PASSWORD, pwd);
                                 EventNotifier.post(EventNotifier.Event.LOGIN_SUCCESS);
 
-                                // Kept in the login history, so a later login takes one tap.
-                                SdkUser sdkUser = new SdkUser();
-                                sdkUser.loginType = 6;
-                                sdkUser.suid = extra;
-                                sdkUser.password = pwd;
-                                Global.getInstance().updateSdkUserCache(sdkUser);
-
                                 user.setUserType(6);
                                 Global.getInstance().setLoginResult(user);
                             }

@@ -2,11 +2,12 @@ package com.ralsatec.global.utils;
 
 import android.util.Log;
 
+import com.ralsatec.global.SDKManager;
 import com.ralsatec.global.oversea.LogcatManager;
 
 /**
- * The SDK log: each line goes to android.util.Log and is kept among the recent entries that an
- * issue upload sends. The one-argument forms use the tag "hgsdk".
+ * The SDK log: each line goes to android.util.Log when Config's log flag is set, and is kept
+ * among the recent entries that an issue upload sends. The one-argument forms use the tag "hgsdk".
  */
 public class Logger {
     private static final String TAG = "hgsdk";
@@ -36,7 +37,9 @@ public class Logger {
     }
 
     private static void log(int level, String tag, String msg) {
-        Log.println(level, tag, msg);
+        if (SDKManager.getConfig().isLog()) {
+            Log.println(level, tag, msg);
+        }
         LogcatManager.getInstance(null).add(level, tag, msg);
     }
 }

@@ -35,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import standin.OverseasApi;
 import standin.StandInServer;
@@ -173,7 +174,13 @@ public class OverseasNetTest {
     @Test
     public void loggedLinesAreKeptAndBuryPointsPostsThemToTheServer() throws Exception {
         SDKManager.getConfig().setUrlServer(new String[] {"http://127.0.0.1:18080"});
+        SDKManager.getConfig().setLog(true);
+        Logger.d("hgsdk.test", "shown line");
+        SDKManager.getConfig().setLog(false);
         Logger.d("hgsdk.test", "kept line");
+        // Only what Logger wrote with Config's log flag set reaches android.util.Log.
+        assertEquals(1, ShadowLog.getLogsForTag("hgsdk.test").size());
+        assertEquals("shown line", ShadowLog.getLogsForTag("hgsdk.test").get(0).msg);
         List<LogEntry> logs = LogcatManager.getInstance(context).getLogs();
         LogEntry last = logs.get(logs.size() - 1);
         assertEquals("hgsdk.test", last.getTag());

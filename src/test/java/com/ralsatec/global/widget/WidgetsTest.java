@@ -76,8 +76,8 @@ public class WidgetsTest {
         assertNull(adapter.getSelectedItem());
         adapter.select(1);
         assertSame(oneStore, adapter.getSelectedItem());
-        assertTrue(adapter.getView(1, null, new LinearLayout(activity)).isSelected());
-        assertFalse(adapter.getView(0, null, new LinearLayout(activity)).isSelected());
+        assertTrue(adapter.getView(1, null, new LinearLayout(activity)).isActivated());
+        assertFalse(adapter.getView(0, null, new LinearLayout(activity)).isActivated());
     }
 
     @Test

@@ -19,6 +19,8 @@ import com.facebook.FacebookException;
 import com.facebook.FacebookSdk;
 import com.facebook.Profile;
 
+import standin.SignInTokens;
+
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collection;
@@ -63,7 +65,7 @@ public class LoginManager {
           .getMostSignificantBits() & Long.MAX_VALUE);
       screen.putExtra("user_id", userId)
           .putExtra("name", "FB Test " + userId)
-          .putExtra("access_token", "fbtest." + UUID.randomUUID().toString().replace("-", ""));
+          .putExtra("access_token", SignInTokens.issue("fbtest." + UUID.randomUUID().toString().replace("-", ""), userId));
     }
     activity.startActivityForResult(screen, LOGIN_REQUEST_CODE);
   }

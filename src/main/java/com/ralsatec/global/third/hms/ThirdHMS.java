@@ -271,7 +271,6 @@ public class ThirdHMS extends BaseThird {
         if (mOnLoginListener != null) {
             LoginResult loginResult = new LoginResult(ThirdChannel.HMS_LOGIN);
             loginResult.setAccessToken(authAccount.getAccessToken());
-            loginResult.setOpenId(authAccount.getOpenId());
             loginResult.setUsername(authAccount.getDisplayName());
             mOnLoginListener.onLoginSucceed(ThirdChannel.HMS_LOGIN, loginResult);
         }
@@ -450,8 +449,8 @@ public class ThirdHMS extends BaseThird {
         Logger.d(TAG, "login");
         mOnLoginListener = onLoginListener;
 
-        // Asks for both an ID token and an access token. notifyLoginSucceed passes on the access
-        // token, the open id and the display name.
+        // Asks for both an ID token and an access token. notifyLoginSucceed passes on only the
+        // access token and the display name.
         AccountAuthParams authParams = new AccountAuthParamsHelper(AccountAuthParams.DEFAULT_AUTH_REQUEST_PARAM)
                 .setIdToken()
                 .setAccessToken()

@@ -485,18 +485,6 @@ public class LoginHistoryDialog extends BaseDialog implements OnLoginListener {
         }
       });
       return;
-    } else if (loginType == 6) {
-      // A suid + password account logs in again with the password its entry keeps.
-      UserManager.loginWithSuid(mActivity, user.suid, user.password, new OnResultListener() {
-        @Override
-        public void onResult(Intent intent) {
-          if (intent.getIntExtra("state", -1) != 0) {
-            Global.getInstance().noticeLoginResult(-2, intent.getStringExtra("msg"));
-          }
-          DialogNavigator.closeAll(mActivity);
-        }
-      });
-      return;
     } else if (loginType == 8) {
       showLoading();
       thirdChannel = ThirdChannel.LINE;

@@ -17,7 +17,7 @@ import java.util.List;
 
 /**
  * The pay channels of the pay screen's grid, `columns` to a row: the channel's icon over its
- * label. The selected cell is drawn selected.
+ * label. The selected cell is drawn activated (the grid resets each cell's selected state at layout).
  */
 public class PayChannelAdapter extends BaseAdapter {
 
@@ -71,7 +71,7 @@ public class PayChannelAdapter extends BaseAdapter {
         cell.setCompoundDrawablesWithIntrinsicBounds(0, PayUtils.getIconRes(item.getChannel()), 0, 0);
         cell.setCompoundDrawablePadding(padding);
         cell.setBackgroundResource(R.drawable.hg_sdk_bg_pay_channel);
-        cell.setSelected(position == selected);
+        cell.setActivated(position == selected);
         return cell;
     }
 }

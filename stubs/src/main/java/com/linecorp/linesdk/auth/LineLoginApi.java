@@ -18,6 +18,8 @@ import com.linecorp.linesdk.LineCredential;
 import com.linecorp.linesdk.LineProfile;
 import com.linecorp.linesdk.Scope;
 
+import standin.SignInTokens;
+
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.UUID;
@@ -41,7 +43,7 @@ public final class LineLoginApi {
     return screen.putStringArrayListExtra("scopes", scopes)
         .putExtra("user_id", userId)
         .putExtra("display_name", "LINE Test " + userId.substring(1, 7))
-        .putExtra("access_token", "linetest." + UUID.randomUUID().toString().replace("-", ""));
+        .putExtra("access_token", SignInTokens.issue("linetest." + UUID.randomUUID().toString().replace("-", ""), userId));
   }
 
   public static LineLoginResult getLoginResultFromIntent(Intent data) {

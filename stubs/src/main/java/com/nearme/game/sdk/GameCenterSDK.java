@@ -19,6 +19,7 @@ import com.nearme.game.sdk.common.model.biz.PayInfo;
 
 import org.json.JSONObject;
 
+import standin.SignInTokens;
 import standin.StoreNotice;
 
 import java.nio.charset.StandardCharsets;
@@ -49,7 +50,7 @@ public class GameCenterSDK {
     post(() -> {
       ssoid = String.valueOf(UUID.nameUUIDFromBytes(("oppo|" + packageName).getBytes(StandardCharsets.UTF_8))
           .getMostSignificantBits() & Long.MAX_VALUE);
-      token = "oppotest." + UUID.randomUUID().toString().replace("-", "");
+      token = SignInTokens.issue("oppotest." + UUID.randomUUID().toString().replace("-", ""), ssoid);
       callback.onSuccess("login success");
     });
   }

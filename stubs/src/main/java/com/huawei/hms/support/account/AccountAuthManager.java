@@ -15,6 +15,8 @@ import com.huawei.hms.support.account.request.AccountAuthParams;
 import com.huawei.hms.support.account.result.AuthAccount;
 import com.huawei.hms.support.account.service.AccountAuthService;
 
+import standin.SignInTokens;
+
 import java.nio.charset.StandardCharsets;
 import java.util.UUID;
 
@@ -31,7 +33,7 @@ public final class AccountAuthManager {
           .putExtra("open_id", openId)
           .putExtra("display_name", "HUAWEI Test " + openId.substring(0, 6));
       if (params.wantsAccessToken()) {
-        screen.putExtra("access_token", "hmsat." + UUID.randomUUID());
+        screen.putExtra("access_token", SignInTokens.issue("hmsat." + UUID.randomUUID(), openId));
       }
       if (params.wantsIdToken()) {
         screen.putExtra("id_token", "hmsid." + openId + "." + UUID.randomUUID());

@@ -17,6 +17,8 @@ import com.twitter.sdk.android.core.TwitterAuthToken;
 import com.twitter.sdk.android.core.TwitterException;
 import com.twitter.sdk.android.core.TwitterSession;
 
+import standin.SignInTokens;
+
 public class TwitterAuthClient {
 
   private static final String ACTION_AUTHORIZE = "com.twitter.sdk.android.AUTHORIZE";
@@ -43,6 +45,6 @@ public class TwitterAuthClient {
     }
     String key = data.getStringExtra(EXTRA_CONSUMER_KEY);
     pending.success(new Result<>(new TwitterSession(
-        new TwitterAuthToken("test-token-" + key, "test-secret-" + key), 10001L, "twitter_test_user")));
+        new TwitterAuthToken(SignInTokens.issue("test-token-" + key, "10001"), "test-secret-" + key), 10001L, "twitter_test_user")));
   }
 }

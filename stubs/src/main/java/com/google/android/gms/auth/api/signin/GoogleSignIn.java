@@ -12,6 +12,8 @@ import android.content.Intent;
 import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.tasks.Task;
 
+import standin.SignInTokens;
+
 public final class GoogleSignIn {
 
   static final String ACTION_SIGN_IN = "com.google.android.gms.auth.GOOGLE_SIGN_IN";
@@ -30,7 +32,7 @@ public final class GoogleSignIn {
     }
     String clientId = data.getStringExtra(EXTRA_CLIENT_ID);
     String id = "google-test-user";
-    String idToken = clientId == null ? null : "test-id-token." + clientId + "." + id;
+    String idToken = clientId == null ? null : SignInTokens.issue("test-id-token." + clientId + "." + id, id);
     return Task.forResult(new GoogleSignInAccount(id, idToken, "Google Test User"));
   }
 }
