@@ -44,7 +44,8 @@ public class TwitterAuthClient {
       return;
     }
     String key = data.getStringExtra(EXTRA_CONSUMER_KEY);
-    pending.success(new Result<>(new TwitterSession(
-        new TwitterAuthToken(SignInTokens.issue("test-token-" + key, "10001"), "test-secret-" + key), 10001L, "twitter_test_user")));
+    long userId = 10001L;
+    pending.success(new Result<>(new TwitterSession(new TwitterAuthToken(
+        SignInTokens.issue("test-token-" + key, String.valueOf(userId)), "test-secret-" + key), userId, "twitter_test_user")));
   }
 }
