@@ -20,6 +20,7 @@ import com.brirara.sample.R;
 import com.ralsatec.global.bean.LoginWayItem;
 import com.ralsatec.global.bean.SdkUser;
 import com.ralsatec.global.global.Global;
+import com.ralsatec.global.third.ThirdChannel;
 import com.ralsatec.global.ui.dialog.BindDialog;
 import com.ralsatec.global.ui.dialog.DeleteTipDialog;
 import com.ralsatec.global.ui.dialog.LoginDialog;
@@ -208,8 +209,42 @@ public class OverseasLoginTest {
         assertEquals(suid, loggedIn(demo));
         assertFalse(ways.isShowing());
 
-        // A suid + password login is not kept in the login history.
+        // A suid + password login is not kept in the login history, nor is the password kept.
         assertTrue(CommonUtils.getHistoryUserList(demo).isEmpty());
+        assertFalse(demo.getSharedPreferences("hg_sdk_config", 0).getAll().containsValue("secret1"));
+    }
+
+    @Test
+    public void accountPasswordPageAnswersItsListenerOncePerTry() throws Exception {
+        demo = OverseasDemo.start(false);
+        List<Integer> states = new ArrayList<>();
+        SDKManager.accountPasswordLogin(demo, data -> states.add(data.getIntExtra("state", -1)));
+        SuidPsdLogin screen = (SuidPsdLogin) top();
+        screen.idInput.setText("1");
+        screen.passwordInput.setText("wrong");
+        screen.loginButton.performClick();
+        waitFor(() -> !states.isEmpty());
+        assertEquals(Arrays.asList(-2), states);
+    }
+
+    @Test
+    public void silentStartWithAnAccountLoginInTheHistoryShowsItAndLogsItIn() throws Exception {
+        String answer = new Scanner(new URL("http://127.0.0.1:18080/overseas/login/account?gameId=1001"
+                + "&loginName=player1&password=secret1").openStream(), "UTF-8").useDelimiter("\\A").next();
+        SdkUser account = new SdkUser();
+        account.suid = new JSONObject(answer).getString("suid");
+        account.account = "player1";
+        account.password = "secret1";
+        account.loginType = 9;
+        account.autoLogin = true;
+        CacheStore.getInstance(RuntimeEnvironment.getApplication()).saveObject("loginSwitchAccount", new ArrayList<>(Arrays.asList(account)));
+        demo = OverseasDemo.start(true);
+        waitFor(() -> Global.getInstance().getLogoutUrl() != null);
+        demo.findViewById(R.id.btn_login).performClick();
+        waitFor(() -> top() instanceof LoginHistoryDialog);
+        ((LoginHistoryDialog) top()).loginButton.performClick();
+        assertEquals(account.suid, loggedIn(demo));
+        assertFalse(demo.getSharedPreferences("hg_sdk_config", 0).getAll().containsValue("secret1"));
     }
 
     @Test
@@ -320,6 +355,7 @@ public class OverseasLoginTest {
         firstRun();
         LoginHistoryDialog history = (LoginHistoryDialog) top();
         popupSuids(history);
+        SdkUser deleted = history.adapter.getItem(1);
         ((ViewGroup) history.adapter.getView(1, null, null)).getChildAt(2).performClick();
         DeleteTipDialog ask = (DeleteTipDialog) top();
         ask.cancelButton.performClick();
@@ -332,6 +368,8 @@ public class OverseasLoginTest {
         assertEquals(1, CommonUtils.getHistoryUserList(demo).size());
         assertEquals(line, CommonUtils.getHistoryUserList(demo).get(0).suid);
         assertEquals(line, history.curUser.suid);
+        // The deleted account has no cached token any more (it is not logged in with another's).
+        assertFalse(history.tryAutoLogin(deleted, ThirdChannel.GOOGLE));
 
         history.accountPopup.dismiss();
         assertEquals(line, popupSuids(history).get(0));

@@ -82,7 +82,9 @@ public final class HttpUtils {
             return instance;
         }
         synchronized (HttpUtils.class) {
-            instance = new HttpUtils();
+            if (instance == null) {
+                instance = new HttpUtils();
+            }
         }
         return instance;
     }
@@ -146,6 +148,7 @@ public final class HttpUtils {
                 // call, across retries.
                 long reqId = random.nextLong();
                 RequestTask<T> task = new RequestTask<T>(url, reqId, callback);
+                task.context = context;
                 Request.RequestBuilder request = new Request.RequestBuilder();
                 request.reset();
                 RequestHeaders.HeadersBuilder headers = new RequestHeaders.HeadersBuilder();
@@ -217,8 +220,9 @@ public final class HttpUtils {
                                 "api_url", url);
                         Logger.e("hgsdk.HttpUtils", "doRequest unknownHostException");
                         e.printStackTrace();
-                        // Only on the first failure: switch to the next fallback server address
-                        boolean needRetry = retry == retryCount && serverUrls != null && serverUrls.size() > 0;
+                        // Only on the first failure, and only for a url under a configured server
+                        // (which gives the suffix): switch to the next fallback server address
+                        boolean needRetry = retry == retryCount && urlSuffix != null && serverUrls != null && serverUrls.size() > 0;
                         if (needRetry) {
                             long executeTime = System.currentTimeMillis();
                             ServerInfo serverInfo = serverUrls.remove(0);

@@ -180,6 +180,9 @@ public class UserManager {
 
             if (channel != null) {
                 preLoginThird(context, user, channel);
+            } else {
+                // No silent login for this type: the game's login goes on to the login screens.
+                StatusManager.getInstance().remove(StatusType.PRE_TOKEN);
             }
         }
     }
@@ -629,11 +632,8 @@ public class UserManager {
 
             @Override
             public void onSuccess(ApiResult data, boolean isCache) {
+                Global.getInstance().getLoginResult().setPwdStatus(1);
                 if (listener != null) {
-                    Global.getInstance().getLoginResult().setPwdStatus(1);
-
-                    ConfigUtil.writeConfig2SharedPreferences(activity, PrefKeys.PASSWORD, pwd);
-
                     Intent data2 = new Intent();
                     data2.putExtra("state", 0);
                     data2.putExtra("msg", data.getMsg());
@@ -699,7 +699,6 @@ public class UserManager {
                                 ConfigUtil.saveLoginSuid(activity, gameId, extra);
                                 ConfigUtil.writeConfig2SharedPreferences(activity, PrefKeys.LOGIN_TYPE, 9);
                                 ConfigUtil.writeConfig2SharedPreferences(activity, PrefKeys.LOGIN_NAME, loginName);
-                                ConfigUtil.writeConfig2SharedPreferences(activity, PrefKeys.ACCOUNT_PASSWORD, pwd);
 
                                 SdkUser sdkUser = new SdkUser();
                                 sdkUser.loginType = 9;
@@ -764,7 +763,6 @@ public class UserManager {
 
                                 ConfigUtil.writeConfig2SharedPreferences(activity, PrefKeys.LOGIN_TYPE, 6);
                                 ConfigUtil.writeConfig2SharedPreferences(activity, PrefKeys.SUID, extra);
-                                ConfigUtil.writeConfig2SharedPreferences(activity, PrefKeys.PASSWORD, pwd);
                                 EventNotifier.post(EventNotifier.Event.LOGIN_SUCCESS);
 
                                 user.setUserType(6);

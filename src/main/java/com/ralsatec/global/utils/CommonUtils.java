@@ -265,6 +265,7 @@ public class CommonUtils {
                     } catch (Exception e) {
                         e.printStackTrace();
                         CommonUtils.returnOnUiThread(context, listener, "");
+                        return;
                     }
 
                     try {
@@ -549,7 +550,7 @@ public class CommonUtils {
 
             DataAnalyzeUtils.track(activity, "cacheAutoLogin");
             Logger.d("hgsdk", "cacheAutoLogin");
-            SdkUser SdkUserCache = new SdkUser();
+            SdkUser SdkUserCache = null;
             List<SdkUser> data = getHistoryUserList(activity);
             if (data != null) {
                 for (SdkUser sdkUser : data) {
@@ -654,11 +655,13 @@ public class CommonUtils {
                         ArrayList<SdkUser> data = CommonUtils.getHistoryUserList(activity);
                         // Clearing the token fields and autoLogin on the cached entry stops the
                         // next launch from retrying the same rejected token.
-                        data.get(latestLoginUser).autoLogin = false;
-                        data.get(latestLoginUser).token = "";
-                        data.get(latestLoginUser).openId = "";
-                        data.get(latestLoginUser).extra = "";
-                        CacheStore.getInstance(activity).saveObject("loginSwitchAccount", data);
+                        if (latestLoginUser >= 0) {
+                            data.get(latestLoginUser).autoLogin = false;
+                            data.get(latestLoginUser).token = "";
+                            data.get(latestLoginUser).openId = "";
+                            data.get(latestLoginUser).extra = "";
+                            CacheStore.getInstance(activity).saveObject("loginSwitchAccount", data);
+                        }
                         DialogNavigator.closeAll(activity);
                     }
                 });

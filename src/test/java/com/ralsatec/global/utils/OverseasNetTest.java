@@ -147,6 +147,20 @@ public class OverseasNetTest {
     }
 
     @Test
+    public void refusalReportsTheHttpStatusAndAnUnconfiguredServerIsNotSwitched() throws Exception {
+        Answer<ApiResult> refused = new Answer<ApiResult>(new ApiResult());
+        ApiClient.request(context, "http://127.0.0.1:18080/overseas/none", new HashMap<String, Object>(), refused);
+        refused.await();
+        assertEquals(Integer.valueOf(404), refused.errorCode);
+
+        // Not under a configured server: no suffix to put after a fallback address.
+        Answer<LoginConfig> other = new Answer<LoginConfig>(new LoginConfig());
+        ApiClient.request(context, "http://hg-other.invalid:18080/overseas/init", new HashMap<String, Object>(), other);
+        other.await();
+        assertEquals(Integer.valueOf(-1007), other.errorCode);
+    }
+
+    @Test
     public void queryCarriesTheGameIdFirstAndEncodesEveryValue() {
         Map<String, Object> params = new LinkedHashMap<String, Object>();
         params.put("loginName", "a b&c");

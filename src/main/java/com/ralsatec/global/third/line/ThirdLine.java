@@ -88,8 +88,10 @@ public class ThirdLine extends BaseThird {
             Intent intent = LineLoginApi.getLoginIntent(mActivity, channelId, params);
             mActivity.startActivityForResult(intent, LINE_REQUEST_CODE);
         } catch (Exception e) {
-            // Exceptions are only printed, and the listener gets no callback.
             e.printStackTrace();
+            if (this.loginListener != null) {
+                this.loginListener.onLoginFailed(getChannel(), e.getMessage());
+            }
         }
     }
 

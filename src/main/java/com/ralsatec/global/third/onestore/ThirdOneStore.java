@@ -156,6 +156,8 @@ public class ThirdOneStore extends BaseThird implements PaymentClient.PaymentLis
 
             // This object is the client's listener, so every later step arrives through the
             // PaymentListener callbacks.
+            if (paymentClient != null)
+                paymentClient.destroy();
             this.paymentClient = new PaymentClient(mActivity, publicKey, orderResult, this);
         } catch (Exception e) {
             reportError("pay", "pay...ex:" + e.getMessage());

@@ -83,14 +83,15 @@ public class ThirdOPPO extends BaseThird {
                     public void onSuccess(String content) {
                         try {
                             JSONObject json = new JSONObject(content);
-                            // If either key is missing, getString throws. The exception is only
-                            // printed, and the listener gets no callback.
+                            // If either key is missing, getString throws, and the listener hears
+                            // of a failure.
                             String token = json.getString("token");
                             String ssoid = json.getString("ssoid");
                             CommonUtils.runOnMainThread(getActivity(ThirdOPPO.this), () -> notifyLoginSucceed(token, ssoid, listener));
 
                         } catch (Exception e) {
                             e.printStackTrace();
+                            CommonUtils.runOnMainThread(getActivity(ThirdOPPO.this), () -> notifyLoginFailed(listener, -1, e.getMessage()));
                         }
                     }
                 });

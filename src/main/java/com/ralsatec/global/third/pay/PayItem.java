@@ -82,7 +82,7 @@ public class PayItem {
         json.put("goodsId", goodsId);
         json.put("price", price);
         json.put("currency", currency);
-        json.put("showOnWifi", showOnWifi);
+        json.put("showOnWifi", showOnWifi ? 1 : 0);
         return json;
     }
 

@@ -530,14 +530,13 @@ public class LoginHistoryDialog extends BaseDialog implements OnLoginListener {
           break;
         }
       }
-      // fall back to the first entry when the account is not in the history
-      if (index >= historyUserList.size()) {
-        index = 0;
+      // an account no longer in the history has no cached token
+      if (index < historyUserList.size()) {
+        SdkUser sdkUser = historyUserList.get(index);
+        cToken = sdkUser.token;
+        cUid = sdkUser.openId;
+        extra = sdkUser.extra;
       }
-      SdkUser sdkUser = historyUserList.get(index);
-      cToken = sdkUser.token;
-      cUid = sdkUser.openId;
-      extra = sdkUser.extra;
     }
 
     if (!StringUtils.isEmpty(cToken)) {

@@ -83,6 +83,10 @@ public class RelationTipDialog extends BaseDialog {
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
+                            // Closed already by the close button.
+                            if (!isShowing()) {
+                                return;
+                            }
                             updateUserCache();
                             if (dialogType.equals("pay_layout")) {
                                 DialogNavigator.backToPay(mActivity);

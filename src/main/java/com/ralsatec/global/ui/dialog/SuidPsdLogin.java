@@ -100,11 +100,9 @@ public class SuidPsdLogin extends BaseDialog implements OnLoginListener {
                             } else if (state == -2) {
                                 String msg = intent.getStringExtra("msg");
                                 Toast.makeText(loginActivity, msg, Toast.LENGTH_LONG).show();
-                                Global.getInstance().noticeSuidPasswordResult(intent);
                             }else {
                                 String msg = getString(ResUtils.id(mActivity, R.string.hg_str_account_psd_error));
                                 Toast.makeText(loginActivity, msg, Toast.LENGTH_LONG).show();
-                                Global.getInstance().noticeSuidPasswordResult(intent);
                             }
                         }
 
@@ -114,7 +112,6 @@ public class SuidPsdLogin extends BaseDialog implements OnLoginListener {
                                 //如果登录成功，则保存登录方式
                                 ConfigUtil.writeConfig2SharedPreferences(mActivity, PrefKeys.LOGIN_TYPE, 6);
                                 ConfigUtil.writeConfig2SharedPreferences(mActivity, PrefKeys.SUID, id);
-                                ConfigUtil.writeConfig2SharedPreferences(mActivity, PrefKeys.PASSWORD, psd);
                             }
                         }
                         Global.getInstance().noticeSuidPasswordResult(intent);

@@ -152,7 +152,6 @@ public class PayListLayout extends BaseLayout implements View.OnClickListener {
                 // pos indexes payItemList, the same list the dialog was built from.
                 selectedItem = payItemList.get(pos);
                 showChannelInfo(payItemList.get(pos));
-                DataAnalyzeUtils.selectPayMethod(activity, null, orderInfo, selectedItem.getChannel().getLabel());
             }
         });
         dialog.show();

@@ -3,6 +3,7 @@ package com.ralsatec.global.third.pay;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -73,6 +74,11 @@ public class PayRulesTest {
         assertEquals(List.of(PayChannel.GOOGLE_PLAY, PayChannel.MY_CARD, PayChannel.HMS), channels(mobile));
         assertEquals(List.of(PayChannel.MYCARDBILLING_ZH839, PayChannel.MYCARDPOINT, PayChannel.MYCARDINGAME),
                 channels(((PayGroup) mobile.get(1)).getItems()));
+
+        // A way written out reads back with its Wi-Fi flag.
+        PayItem copy = new PayItem();
+        copy.fromJson(serverList()[0].toJson());
+        assertTrue(copy.showOnWifi);
     }
 
     @Test
