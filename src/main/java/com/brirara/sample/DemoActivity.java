@@ -356,9 +356,14 @@ public class DemoActivity extends Activity {
       @Override
       public void onClick(View v) {
         TextView editText = (TextView)findViewById(R.id.et_extend);
-        // The field must hold a decimal int; empty or non-numeric text makes parseInt throw
-        // NumberFormatException.
-        int key = Integer.parseInt(editText.getText().toString());
+        // The field must hold a decimal int; empty or non-numeric text is answered with a message.
+        int key;
+        try {
+          key = Integer.parseInt(editText.getText().toString());
+        } catch (NumberFormatException e) {
+          showMsg("extend fail " + e.getMessage() + "\n");
+          return;
+        }
         RalsaTec.getInstance().callExtendApi(DemoActivity.this, key);
       }
     });

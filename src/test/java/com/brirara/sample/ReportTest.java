@@ -47,23 +47,19 @@ public class ReportTest {
     String problems = "未调用[createNewRole]接口\n未调用[roleLevelUp]接口\n未调用[pay]接口";
     assertEquals(problems, HistoryUtils.checkCallHistory(demo));
 
+    floatMenu(0);
+    Dialog testLog = ShadowDialog.getLatestDialog();
+    clickIn(testLog, "hu_dialog_sample_test_log_upload");
+    Dialog confirm = ShadowDialog.getLatestDialog();
+    button(confirm.getWindow().getDecorView(), "取消").performClick();
+    assertFalse(confirm.isShowing());
+    // Nobody answers at the fusion host yet: the upload says it failed.
+    upload(testLog, "上传失败！");
+
     StandInServer server = new StandInServer(new URL(HttpHostManager.getInstance().getHosts().get(0)).getPort());
     server.start();
     try {
-      floatMenu(0);
-      Dialog testLog = ShadowDialog.getLatestDialog();
-      clickIn(testLog, "hu_dialog_sample_test_log_upload");
-      Dialog confirm = ShadowDialog.getLatestDialog();
-      button(confirm.getWindow().getDecorView(), "取消").performClick();
-      assertFalse(confirm.isShowing());
-      clickIn(testLog, "hu_dialog_sample_test_log_upload");
-      button(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认上传").performClick();
-      long deadline = System.currentTimeMillis() + 10000;
-      while (!"上传成功！".equals(ShadowToast.getTextOfLatestToast()) && System.currentTimeMillis() < deadline) {
-        Thread.sleep(50);
-        idle();
-      }
-      assertEquals("上传成功！", ShadowToast.getTextOfLatestToast());
+      upload(testLog, "上传成功！");
       assertEquals(1, server.reports.size());
       JSONObject report = server.reports.get(0);
       assertEquals(problems + "\n", report.getString("problemSummary"));
@@ -74,6 +70,17 @@ public class ReportTest {
     } finally {
       server.stop();
     }
+  }
+
+  private static void upload(Dialog testLog, String toast) throws InterruptedException {
+    clickIn(testLog, "hu_dialog_sample_test_log_upload");
+    button(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认上传").performClick();
+    long deadline = System.currentTimeMillis() + 10000;
+    while (!toast.equals(ShadowToast.getTextOfLatestToast()) && System.currentTimeMillis() < deadline) {
+      Thread.sleep(50);
+      idle();
+    }
+    assertEquals(toast, ShadowToast.getTextOfLatestToast());
   }
 
   private static Button button(View view, String text) {

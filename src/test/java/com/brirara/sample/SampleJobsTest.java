@@ -3,6 +3,7 @@ package com.brirara.sample;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,7 +12,9 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -105,6 +108,11 @@ public class SampleJobsTest {
     idle();
     ListView list = (ListView) view(ShadowDialog.getLatestDialog(), "hu_dialog_sample_float_menu_lv");
     list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+    idle();
+  }
+
+  private static void touch(View view, int action, float x) {
+    view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, 10, 0));
     idle();
   }
 
@@ -240,6 +248,8 @@ public class SampleJobsTest {
 
   @Test
   public void d8_extendKeysGoToChannel() {
+    click(R.id.btn_extend);
+    assertTrue(msg().startsWith("extend fail For input string: \"\""));
     ((TextView) demo.findViewById(R.id.et_extend)).setText("5");
     click(R.id.btn_extend);
     assertTrue(msg().startsWith("extend fail apiType:5\n msg:"));
@@ -250,6 +260,24 @@ public class SampleJobsTest {
   @Test
   public void d9_floatMenuTestLogAndSwitchAccount() {
     login(demo, "tester");
+    View bubble = (View) ReflectUtils2.getField(FloatManager.getInstance(), "floatView");
+    WindowManager.LayoutParams place = (WindowManager.LayoutParams) ReflectUtils2.getField(FloatManager.getInstance(), "layoutParams");
+    Dialog before = ShadowDialog.getLatestDialog();
+    touch(bubble, MotionEvent.ACTION_DOWN, 10);
+    touch(bubble, MotionEvent.ACTION_MOVE, 20);
+    int x = place.x;
+    touch(bubble, MotionEvent.ACTION_MOVE, 30);
+    // x counts from the right edge: a drag to the right brings it down. Its release opens no menu.
+    assertTrue(place.x < x);
+    touch(bubble, MotionEvent.ACTION_UP, 30);
+    assertSame(before, ShadowDialog.getLatestDialog());
+
+    bubble.performClick();
+    idle();
+    ListView menu = (ListView) view(ShadowDialog.getLatestDialog(), "hu_dialog_sample_float_menu_lv");
+    View reused = menu.getAdapter().getView(1, menu.getAdapter().getView(0, null, menu), menu);
+    assertEquals("切换账号", ((TextView) reused.findViewById(ResourceUtils.getViewId(demo, "hu_dialog_sample_float_item_title"))).getText().toString());
+    ShadowDialog.getLatestDialog().dismiss();
     floatMenu(0);
     String log = ((TextView) view(ShadowDialog.getLatestDialog(), "hu_dialog_sample_test_log_content")).getText().toString();
     assertTrue(log.startsWith("接入问题汇总：\n") && log.contains("文件MD5:") && log.contains("接口:login"));

@@ -101,6 +101,7 @@ public class Sdk implements ISdkBase {
             initSuccess();
         } catch (Exception e) {
             ErrorUtils.printExceptionInfo(e);
+            initFailed(e.toString());
         }
     }
 

@@ -96,6 +96,16 @@ public class UltraglobalPluginTest {
   }
 
   @Test
+  public void initWithoutTheCustomParamsReportsAFailure() throws Exception {
+    Field field = RalsaTec.class.getDeclaredField("config");
+    field.setAccessible(true);
+    ((JSONObject) field.get(RalsaTec.getInstance())).remove("customParams");
+    demo = Robolectric.buildActivity(DemoActivity.class).setup().get();
+    idle();
+    assertTrue(messages().contains("初始化失败"));
+  }
+
+  @Test
   public void googleLoginAnswersThroughTheGamesActivityResult() {
     final LoginResult[] answer = new LoginResult[1];
     final boolean[] cancelled = new boolean[1];

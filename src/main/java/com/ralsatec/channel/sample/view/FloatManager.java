@@ -172,8 +172,8 @@ public class FloatManager {
 
             instance.floatView = floatView;
 
-            // MyTouchListener returns false, so the view's own click handling still sees every
-            // event and the tap below opens the menu.
+            // MyTouchListener returns false except at the release of a drag, so the view's own click
+            // handling sees a tap and the tap below opens the menu.
             floatView.setOnTouchListener(new MyTouchListener(instance));
             floatView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -250,7 +250,8 @@ public class FloatManager {
     /**
      * Posts the report on a pool thread and tries each host in list order. The first HTTP 200 ends
      * the loop even if the body's code is non-zero; that case shows the failure toast without
-     * trying more hosts. An exception from any host ends the whole attempt in the catch below.
+     * trying more hosts. An exception from any host ends the whole attempt in the catch below,
+     * which shows the failure toast too.
      */
     private static void postLog(final String json){
         ThreadPoolManager.getInstance().execute(new Runnable() {
@@ -281,6 +282,7 @@ public class FloatManager {
                         outputStreamWriter.write(json);
                         // flush pushes the body out before getResponseCode reads the reply.
                         outputStreamWriter.flush();
+                        outputStreamWriter.close();
                         if (httpURLConnection.getResponseCode() == 200) {
                             success = true;
                             InputStream inputStream = httpURLConnection.getInputStream();
@@ -321,6 +323,13 @@ public class FloatManager {
                 } catch (Exception e) {
                     Log.e(getTag(), "upload log error");
                     ErrorUtils.printExceptionInfo(e);
+                    UiThreadUtils.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            LogUploader.getInstance().hideLoading();
+                            Toast.makeText(getActivity(), "上传失败！", Toast.LENGTH_SHORT).show();
+                        }
+                    });
                 }
             }
         });
@@ -356,6 +365,7 @@ public class FloatManager {
     public static class MyTouchListener implements View.OnTouchListener {
 
         private float downX, downY, rawX, rawY;
+        private boolean dragged;
         private FloatManager floatManager;
 
 
@@ -375,6 +385,7 @@ public class FloatManager {
                     // grabbed point under the finger.
                     downX = event.getX();
                     downY = event.getY();
+                    dragged = false;
                     break;
                 case MotionEvent.ACTION_MOVE:
                     int moveX = (int) Math.abs(event.getX() - downX);
@@ -382,11 +393,13 @@ public class FloatManager {
                     //手指移动至少5个像素才会处理
                     if (moveX >= 5 || moveY >= 5) {
                         updatePosition(v);
+                        dragged = true;
                     }
                     break;
                 case MotionEvent.ACTION_UP:
                     downX = downY = 0;
-                    break;
+                    // The release of a drag is kept from the click listener.
+                    return dragged;
             }
             // Returning false keeps the click listener working after a tap.
             return false;
@@ -398,8 +411,10 @@ public class FloatManager {
          * @param view 当前点击的View
          */
         private void updatePosition(View view) {
-            // Example: rawX 600 with downX 20 gives x = 580.
-            getLayoutParams(floatManager).x = (int) (rawX - downX);
+            // With END gravity x counts from the right edge. Example: on a 1080 px wide screen, rawX
+            // 600 with downX 20 puts the left side at 580, so a 138 px view gets x = 362.
+            int screenWidth = view.getResources().getDisplayMetrics().widthPixels;
+            getLayoutParams(floatManager).x = (int) (screenWidth - (rawX - downX) - view.getWidth());
             getLayoutParams(floatManager).y = (int) (rawY - downY);
             getWindowManager(floatManager).updateViewLayout(view, getLayoutParams(floatManager));
         }
@@ -573,6 +588,9 @@ public class FloatManager {
         int start = 0;
         while ((start = fail.indexOf("[",start)) != -1){
             int end = fail.indexOf("]", start);
+            if (end == -1) {
+                break;
+            }
             ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(Color.RED);
             spannableStringBuilder.setSpan(foregroundColorSpan, start + 1, end, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
             start = start + 1;

@@ -137,12 +137,12 @@ public class FloatMenuDialog extends Dialog {
         public View getView(int position, View convertView, ViewGroup parent) {
             if (convertView == null) {
                 convertView = ((Activity) context).getLayoutInflater().inflate(ResourceUtils.getLayoutId(context, "hu_dialog_sample_float_item"), null);
-                TextView tvTitle = convertView.findViewById(ResourceUtils.getId(context, "hu_dialog_sample_float_item_title"));
-                tvTitle.setText(items.get(position).getTitle());
-
-                TextView tvContent = convertView.findViewById(ResourceUtils.getId(context, "hu_dialog_sample_float_item_content"));
-                tvContent.setText(items.get(position).getContent());
             }
+            TextView tvTitle = convertView.findViewById(ResourceUtils.getId(context, "hu_dialog_sample_float_item_title"));
+            tvTitle.setText(items.get(position).getTitle());
+
+            TextView tvContent = convertView.findViewById(ResourceUtils.getId(context, "hu_dialog_sample_float_item_content"));
+            tvContent.setText(items.get(position).getContent());
 
             return convertView;
         }
