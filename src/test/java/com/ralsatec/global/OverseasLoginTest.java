@@ -183,12 +183,16 @@ public class OverseasLoginTest {
         assertEquals(1, api.accounts.size());
     }
 
-    @Test
-    public void suidAndPasswordScreen() throws Exception {
-        // Registered elsewhere with a password.
+    /** Registers player1 with the password secret1 elsewhere, and returns its suid. */
+    private static String registerPlayer1() throws Exception {
         String answer = new Scanner(new URL("http://127.0.0.1:18080/overseas/login/account?gameId=1001"
                 + "&loginName=player1&password=secret1").openStream(), "UTF-8").useDelimiter("\\A").next();
-        String suid = new JSONObject(answer).getString("suid");
+        return new JSONObject(answer).getString("suid");
+    }
+
+    @Test
+    public void suidAndPasswordScreen() throws Exception {
+        String suid = registerPlayer1();
         demo = startAndLogin();
         LoginDialog ways = (LoginDialog) top();
         way(ways, ways.accountLabel).performClick();
@@ -229,10 +233,8 @@ public class OverseasLoginTest {
 
     @Test
     public void silentStartWithAnAccountLoginInTheHistoryShowsItAndLogsItIn() throws Exception {
-        String answer = new Scanner(new URL("http://127.0.0.1:18080/overseas/login/account?gameId=1001"
-                + "&loginName=player1&password=secret1").openStream(), "UTF-8").useDelimiter("\\A").next();
         SdkUser account = new SdkUser();
-        account.suid = new JSONObject(answer).getString("suid");
+        account.suid = registerPlayer1();
         account.account = "player1";
         account.password = "secret1";
         account.loginType = 9;
