@@ -118,7 +118,7 @@ public final class HttpUtils {
      */
     public <T extends JsonResult> RequestHandle request(final Context context,
                                                         final String api, final String paramString,
-                                                        final ApiCallback2<T> callback) {
+                                                        final ApiCallback<T> callback) {
 
         ThreadPool.getInstance().execute(new Runnable() {
             @Override
@@ -316,7 +316,7 @@ public final class HttpUtils {
      */
     public static class RequestTask<T extends JsonResult> implements Runnable {
         public boolean completed;
-        public ApiCallback2<T> callback;
+        public ApiCallback<T> callback;
         public int responseCode;
         public boolean success;
         public T result;
@@ -324,7 +324,7 @@ public final class HttpUtils {
         public String errorMessage;
         public Context context;
 
-        public RequestTask(String url, long reqId, ApiCallback2<T> callback) {
+        public RequestTask(String url, long reqId, ApiCallback<T> callback) {
             this.callback = callback;
             this.completed = false;
             this.errorCode = -1003;

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.ralsatec.global.domain.ApiResult;
 import com.ralsatec.global.global.Global;
-import com.ralsatec.global.httplibrary.ApiCallback2;
+import com.ralsatec.global.httplibrary.ApiCallback;
 import com.ralsatec.global.httplibrary.DataCallback;
 import com.ralsatec.global.httplibrary.HttpUtils;
 
@@ -22,7 +22,7 @@ public class ApiClient {
     public static <T extends ApiResult> void request(Context context, String url, Map<String, Object> params,
                                                      final DataCallback<T> callback) {
         HttpUtils.getInstance().request(context, url, buildQuery(Global.getInstance().getGameId(), params),
-                new ApiCallback2<T>() {
+                new ApiCallback<T>() {
                     @Override
                     public T createResult() {
                         return callback.createResult();

@@ -104,12 +104,12 @@ public class ThirdOneStore extends BaseThird implements PaymentClient.PaymentLis
 
     @Override
     public void onLoginRequired() {
-        launchLoginFlow2();
+        launchLoginFlow();
     }
 
     @Override
     public void onUpdateRequired() {
-        launchUpdateOrInstall2();
+        launchUpdateOrInstall();
     }
 
     @Override
@@ -168,7 +168,7 @@ public class ThirdOneStore extends BaseThird implements PaymentClient.PaymentLis
      * Runs on onLoginRequired. After a successful login it reconnects and resumes the purchase; a
      * failed login is reported as a pay failure.
      */
-    public final void launchLoginFlow2() {
+    public final void launchLoginFlow() {
         Logger.d(TAG, "launchLoginFlow");
         paymentClient.launchLoginFlow(result -> handleLoginResult(result));
     }
@@ -192,7 +192,7 @@ public class ThirdOneStore extends BaseThird implements PaymentClient.PaymentLis
      * Runs on onUpdateRequired. After a successful update or install it reconnects and resumes; a
      * failure is reported as a pay failure.
      */
-    public final void launchUpdateOrInstall2() {
+    public final void launchUpdateOrInstall() {
         Logger.d(TAG, "updateOrInstallPaymentModule");
         paymentClient.launchUpdateOrInstallFlow(result -> handleUpdateResult(result));
     }

@@ -7,7 +7,7 @@ import com.ralsatec.global.analyze.DataAnalyzeUtils;
 import com.ralsatec.global.core.layout.manager.ParamMap;
 import com.ralsatec.global.constants.ApiConstants;
 import com.ralsatec.global.domain.ApiResult;
-import com.ralsatec.global.domain.OrderInfo2;
+import com.ralsatec.global.domain.WebOrderResult;
 import com.ralsatec.global.domain.OrderResult;
 import com.ralsatec.global.httplibrary.DataCallback;
 import com.ralsatec.global.ui.layout.PayBazaarLayout;
@@ -50,7 +50,7 @@ public class PayDispatcher {
     /**
      * Success needs a non-null result with code 0; anything else is reported as failure code -2.
      * The channel picks the layout to show. Direct store channels pass the result as an
-     * OrderResult. MyCard channels open a web layout fed from OrderInfo2 fields.
+     * OrderResult. MyCard channels open a web layout fed from WebOrderResult fields.
      */
     public static void notifyOrderSuccess(Activity activity, PayItem item, OrderInfo orderInfo, final PayCallback payCallback, ApiResult result) {
         Logger.d("notifyOrderSuccess");
@@ -109,16 +109,16 @@ public class PayDispatcher {
                 }
         }
         if (isTwoOrder) {
-            // This cast relies on getResultClass creating an OrderInfo2 for MyCard channels.
-            OrderInfo2 orderInfo2 = (OrderInfo2) result;
+            // This cast relies on getResultClass creating a WebOrderResult for MyCard channels.
+            WebOrderResult webOrder = (WebOrderResult) result;
             ParamMap.Params<String, Object> params = ParamMap.newParams();
             params.put("data", orderInfo);
-            params.put("url", orderInfo2.getOrderUrl());
-            params.put("url_guard", orderInfo2.getCallbackUrl());
-            params.put("url_failed", orderInfo2.getFailedCallbackUrl());
-            params.put("hgOrderNum", orderInfo2.getHgOrderNum());
-            params.put("amount", orderInfo2.getAmount());
-            params.put("currency", orderInfo2.getCurrency());
+            params.put("url", webOrder.getOrderUrl());
+            params.put("url_guard", webOrder.getCallbackUrl());
+            params.put("url_failed", webOrder.getFailedCallbackUrl());
+            params.put("hgOrderNum", webOrder.getHgOrderNum());
+            params.put("amount", webOrder.getAmount());
+            params.put("currency", webOrder.getCurrency());
             ParamMap.showLayout(activity, resultClass, params, true);
         }
         else {
@@ -134,7 +134,7 @@ public class PayDispatcher {
                 DataAnalyzeUtils.generateOrderToPay(activity, (OrderResult) result, orderInfo, payType.getLabel(), "1", "success");
             }
             else {
-                DataAnalyzeUtils.generateOrderToPay(activity, (OrderInfo2) result, orderInfo, payType.getLabel(), "1", "success");
+                DataAnalyzeUtils.generateOrderToPay(activity, (WebOrderResult) result, orderInfo, payType.getLabel(), "1", "success");
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -168,7 +168,7 @@ public class PayDispatcher {
 
                 @Override
                 public void onSuccess(ApiResult result, boolean cached) {
-                    // The cast has to match the type chosen by getResultClass: OrderInfo2 for the
+                    // The cast has to match the type chosen by getResultClass: WebOrderResult for the
                     // MyCard family, OrderResult otherwise.
                     switch (item.getRoot().getChannel()) {
                         case MY_CARD:
@@ -180,7 +180,7 @@ public class PayDispatcher {
                         case MYCARDBILLING_YC:
                         case MYCARDPOINT:
                         case MYCARDINGAME:
-                            DataAnalyzeUtils.generateOrderResult(activity ,(OrderInfo2) result, orderInfo, item.getChannel().getLabel(), "1", "success");
+                            DataAnalyzeUtils.generateOrderResult(activity ,(WebOrderResult) result, orderInfo, item.getChannel().getLabel(), "1", "success");
                             break;
                         default:
                             DataAnalyzeUtils.generateOrderResult(activity, (OrderResult) result, orderInfo, item.getChannel().getLabel(), "1", "success");
@@ -202,7 +202,7 @@ public class PayDispatcher {
                         case MYCARDPOINT:
                         case MYCARDINGAME:
                             DataAnalyzeUtils.generateOrderResult(activity,
-                                    (OrderInfo2) apiResult, orderInfo, item.getChannel().getLabel(), "0", errMsg);
+                                    (WebOrderResult) apiResult, orderInfo, item.getChannel().getLabel(), "0", errMsg);
                             break;
                         default:
                             DataAnalyzeUtils.generateOrderResult(activity,

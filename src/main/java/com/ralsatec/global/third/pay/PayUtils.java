@@ -6,7 +6,7 @@ import com.ralsatec.global.OrderInfo;
 import com.ralsatec.global.R;
 import com.ralsatec.global.constants.ApiConstants;
 import com.ralsatec.global.domain.ApiResult;
-import com.ralsatec.global.domain.OrderInfo2;
+import com.ralsatec.global.domain.WebOrderResult;
 import com.ralsatec.global.domain.OrderResult;
 import com.ralsatec.global.global.Global;
 
@@ -89,11 +89,11 @@ public class PayUtils {
                 break;
 
             default:
-                // The MyCard family parses into OrderInfo2, and any other unlisted channel falls
+                // The MyCard family parses into WebOrderResult, and any other unlisted channel falls
                 // back to the base ApiResult.
                 switch (payType.getParent() != null ? payType.getParent() : payType) {
                     case MY_CARD:
-                        resultClass = OrderInfo2.class;
+                        resultClass = WebOrderResult.class;
                         break;
                     default:
                         resultClass = ApiResult.class;

@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.ralsatec.global.constants.ApiConstants;
 import com.ralsatec.global.core.layout.manager.ParamMap;
 import com.ralsatec.global.domain.ApiResult;
-import com.ralsatec.global.domain.OrderInfo2;
+import com.ralsatec.global.domain.WebOrderResult;
 import com.ralsatec.global.domain.OrderResult;
 import com.ralsatec.global.httplibrary.DataCallback;
 import com.ralsatec.global.third.pay.PayItem;
@@ -123,9 +123,9 @@ public class PayOrderLayout extends BaseLayout {
         }
         Class<? extends BaseLayout> payActivity = null;
         OrderResult orderResult = null;
-        OrderInfo2 webOrder = null;
+        WebOrderResult webOrder = null;
         // The channel picks both the next layout and the cast. Store channels give OrderResult,
-        // and the MyCard variants give OrderInfo2 for the web layout.
+        // and the MyCard variants give WebOrderResult for the web layout.
         switch (payItem.getChannel()) {
             case GOOGLE_PLAY:
                 payActivity = PayGoogleLayout.class;
@@ -153,7 +153,7 @@ public class PayOrderLayout extends BaseLayout {
             case MYCARDPOINT:
             case MYCARDINGAME:
                 payActivity = PayWebLayout.class;
-                webOrder = (OrderInfo2) msg;
+                webOrder = (WebOrderResult) msg;
                 break;
         }
         // Unlisted channels only show a toast. The layout stays open and no result is notified.

@@ -14,7 +14,7 @@ import android.net.NetworkInfo;
 import com.ralsatec.global.OrderInfo;
 import com.ralsatec.global.constants.ApiConstants;
 import com.ralsatec.global.domain.LoginUser;
-import com.ralsatec.global.domain.OrderInfo2;
+import com.ralsatec.global.domain.WebOrderResult;
 import com.ralsatec.global.domain.PayTypeList;
 import com.ralsatec.global.global.Global;
 
@@ -96,7 +96,7 @@ public class PayRulesTest {
         assertEquals(9, params.get("type"));
         assertEquals("token", params.get("accessToken"));
         assertSame(ApiConstants.ApiUrls.PAY_ORDER_MYCARD, PayUtils.getPayOrderConstant(points.getChannel()));
-        assertSame(OrderInfo2.class, PayUtils.getResultClass(points.getChannel()));
+        assertSame(WebOrderResult.class, PayUtils.getResultClass(points.getChannel()));
         assertFalse(PayUtils.buildPayParams(items[0], order).containsKey("type"));
     }
 

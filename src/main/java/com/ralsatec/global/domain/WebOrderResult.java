@@ -5,7 +5,7 @@ import org.json.JSONObject;
 /**
  * Order details for a purchase. Missing string fields read as "", except the two callback URLs.
  */
-public class OrderInfo2 extends ApiResult {
+public class WebOrderResult extends ApiResult {
     public double amount;
     public String callbackUrl;
     public String currency;

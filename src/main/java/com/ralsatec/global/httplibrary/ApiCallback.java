@@ -3,7 +3,7 @@ package com.ralsatec.global.httplibrary;
 /**
  * createResult supplies the instance that parseJson fills for each response.
  */
-public interface ApiCallback2<T extends JsonResult> {
+public interface ApiCallback<T extends JsonResult> {
 
     T createResult();
 
