@@ -281,7 +281,7 @@ public class DemoActivity extends Activity {
   }
 
   private void setupButtonListeners() {
-    msgView = (TextView) findViewById(R.id.edt_msg);
+    msgView = findViewById(R.id.edt_msg);
     findViewById(R.id.btn_login).setOnClickListener(new View.OnClickListener() {
       // 游戏内自定义的登录按钮
       @Override
@@ -355,7 +355,7 @@ public class DemoActivity extends Activity {
     findViewById(R.id.btn_extend).setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        TextView editText = (TextView)findViewById(R.id.et_extend);
+        TextView editText = findViewById(R.id.et_extend);
         // The field must hold a decimal int; empty or non-numeric text is answered with a message.
         int key;
         try {
@@ -370,7 +370,7 @@ public class DemoActivity extends Activity {
     findViewById(R.id.btn_extend_for_result).setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        TextView editText = (TextView)findViewById(R.id.et_extend);
+        TextView editText = findViewById(R.id.et_extend);
         Bundle params = new Bundle();
         params.putString("param1", "test");
         // The key is fixed at 22 with param1=test, whatever the text field holds.

@@ -46,22 +46,19 @@ public class Sdk implements ISdkBase {
             if (ais != null) {
                 for (int i = 0; i < ais.length; i++) {
                     if (ais[i].name.equals(activity.getClass().getName())) {
-                        int launchMode_int = ais[i].launchMode;
-                        // Follows the ActivityInfo constants: 0 standard, 1 singleTop, 2
-                        // singleTask, 3 singleInstance. Unknown values also fall back to
-                        // "standard".
-                        switch (launchMode_int) {
-                            case 0:
+                        // Unknown values also fall back to "standard".
+                        switch (ais[i].launchMode) {
+                            case ActivityInfo.LAUNCH_MULTIPLE:
                             default:
                                 launchMode = "standard";
                                 break;
-                            case 1:
+                            case ActivityInfo.LAUNCH_SINGLE_TOP:
                                 launchMode = "singleTop";
                                 break;
-                            case 2:
+                            case ActivityInfo.LAUNCH_SINGLE_TASK:
                                 launchMode = "singleTask";
                                 break;
-                            case 3:
+                            case ActivityInfo.LAUNCH_SINGLE_INSTANCE:
                                 launchMode = "singleInstance";
                                 break;
                         }

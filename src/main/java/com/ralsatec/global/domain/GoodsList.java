@@ -26,13 +26,13 @@ public class GoodsList extends ApiResult {
             JSONArray jsonArray = new JSONArray(jsonObject.optString("goods", ""));
             this.goodsIds = new ArrayList<>();
             for (int i = 0; i < jsonArray.length(); i++) {
-                JSONObject jsonObject1 = jsonArray.optJSONObject(i);
-                GoodsIdBean bean1 = new GoodsIdBean();
+                JSONObject item = jsonArray.optJSONObject(i);
+                GoodsIdBean bean = new GoodsIdBean();
                 // Each entry pairs the store id from "goodsId" with the game's own id from
                 // "propId".
-                bean1.setGoogleGoodsId(jsonObject1.optString("goodsId", ""));
-                bean1.setGameGoodsId(jsonObject1.optString("propId", ""));
-                this.goodsIds.add(bean1);
+                bean.setGoogleGoodsId(item.optString("goodsId", ""));
+                bean.setGameGoodsId(item.optString("propId", ""));
+                this.goodsIds.add(bean);
             }
         } catch (JSONException e) {
             e.printStackTrace();

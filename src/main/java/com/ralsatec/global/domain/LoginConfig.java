@@ -103,40 +103,40 @@ public class LoginConfig extends ApiResult {
     @Override // com.ralsatec.global.domain.ApiResult
     public void parseJson(JSONObject jsonObject) {
         super.parseJson(jsonObject);
-        JSONObject jsonObject1 = jsonObject.optJSONObject("control");
+        JSONObject control = jsonObject.optJSONObject("control");
         // Without "control" nothing else is read. "helpInfo" is skipped, every field keeps its
         // initial value, and Global's agreement URLs are left untouched.
-        if (jsonObject1 == null) {
+        if (control == null) {
             return;
         }
-        this.qkLogin = jsonObject1.optInt("qk_login", 0);
-        this.fbLogin = jsonObject1.optInt("fb_login", 0);
-        this.googleLogin = jsonObject1.optInt("google_login", 0);
+        this.qkLogin = control.optInt("qk_login", 0);
+        this.fbLogin = control.optInt("fb_login", 0);
+        this.googleLogin = control.optInt("google_login", 0);
         // When "helpInfo" is absent, tel, email and the URL fields stay null rather than "".
-        JSONObject jsonObject2 = jsonObject.optJSONObject("helpInfo");
-        if (jsonObject2 != null) {
-            this.tel = jsonObject2.optString("tel", "");
-            this.email = jsonObject2.optString("email", "");
-            this.userAgrUrl = jsonObject2.optString("userAgrUrl", "");
-            this.privacyAgrUrl = jsonObject2.optString("privacyAgrUrl", "");
-            this.ruleAgrUrl = jsonObject2.optString("ruleAgrUrl", "");
-            this.facebook = jsonObject2.optString("facebook", "");
-            this.logoutUrl = jsonObject2.optString("logoutUrl", "");
+        JSONObject helpInfo = jsonObject.optJSONObject("helpInfo");
+        if (helpInfo != null) {
+            this.tel = helpInfo.optString("tel", "");
+            this.email = helpInfo.optString("email", "");
+            this.userAgrUrl = helpInfo.optString("userAgrUrl", "");
+            this.privacyAgrUrl = helpInfo.optString("privacyAgrUrl", "");
+            this.ruleAgrUrl = helpInfo.optString("ruleAgrUrl", "");
+            this.facebook = helpInfo.optString("facebook", "");
+            this.logoutUrl = helpInfo.optString("logoutUrl", "");
         }
-        this.twitterLogin = jsonObject1.optInt("twitter_login", 0);
-        this.lineLogin = jsonObject1.optInt("line_login", 0);
-        this.huaweiLogin = jsonObject1.optInt("huawei_login", 0);
-        this.oppoLogin = jsonObject1.optInt("oppo_login", 0);
-        this.unameLogin = jsonObject1.optInt("uname_login", 0);
-        this.showLoginBind = jsonObject1.optInt("show_login_bind", 0);
-        this.floatLoginSwitch = jsonObject1.optInt("float_login_switch", 0);
-        this.extLogin = jsonObject1.optInt("ext_login", 0);
-        this.showRegisterTip = jsonObject1.optInt("show_register_tip", 0);
+        this.twitterLogin = control.optInt("twitter_login", 0);
+        this.lineLogin = control.optInt("line_login", 0);
+        this.huaweiLogin = control.optInt("huawei_login", 0);
+        this.oppoLogin = control.optInt("oppo_login", 0);
+        this.unameLogin = control.optInt("uname_login", 0);
+        this.showLoginBind = control.optInt("show_login_bind", 0);
+        this.floatLoginSwitch = control.optInt("float_login_switch", 0);
+        this.extLogin = control.optInt("ext_login", 0);
+        this.showRegisterTip = control.optInt("show_register_tip", 0);
         // show_help_dialog defaults to 1, unlike every other switch. The field initializer is
         // still 0, so the flag ends up 0 only when "control" is missing entirely.
-        this.showHelpDialog = jsonObject1.optInt("show_help_dialog", 1);
-        this.showAgr = jsonObject1.optInt("show_agr", 0);
-        this.qkSwitch = jsonObject1.optInt("qk_switch", 0);
+        this.showHelpDialog = control.optInt("show_help_dialog", 1);
+        this.showAgr = control.optInt("show_agr", 0);
+        this.qkSwitch = control.optInt("qk_switch", 0);
         // The agreement URLs are copied into the Global singleton on every parse that has
         // "control". This overwrites earlier values, with null when "helpInfo" was absent.
         Global global = Global.getInstance();

@@ -45,8 +45,8 @@ public class FirebaseUtil {
                     }
 
                     @Override // com.ralsatec.global.protocol.Firebase.Holder
-                    public void setListener(Firebase.Listener listener2) {
-                        FirebaseUtil.setListener(listener2);
+                    public void setListener(Firebase.Listener newListener) {
+                        FirebaseUtil.setListener(newListener);
                     }
 
                     @Override // com.ralsatec.global.protocol.Firebase.Holder
@@ -100,8 +100,8 @@ public class FirebaseUtil {
         } catch (NoClassDefFoundError e) {
             Logger.w(TAG, "check class:" + e.getMessage());
             return false;
-        } catch (ClassCastException e2) {
-            Logger.w(TAG, "check class:" + e2.getMessage());
+        } catch (ClassCastException e) {
+            Logger.w(TAG, "check class:" + e.getMessage());
             return false;
         }
     }
@@ -163,23 +163,23 @@ public class FirebaseUtil {
         }
     }
 
-    public static void setListener(Firebase.Listener listener2) {
+    public static void setListener(Firebase.Listener newListener) {
         String oldErr;
         String oldToken;
         synchronized (LOCK) {
             // Setting the same listener again does nothing and does not replay the token.
-            if (listener2 != listener) {
+            if (newListener != listener) {
                 oldToken = getToken();
                 oldErr = lastError();
-                listener = listener2;
+                listener = newListener;
             } else {
                 return;
             }
         }
         // A new listener immediately receives the current token and error, but only if a token is
         // already held. Passing null just unregisters.
-        if (oldToken != null && listener2 != null) {
-            listener2.onToken(oldToken, oldErr);
+        if (oldToken != null && newListener != null) {
+            newListener.onToken(oldToken, oldErr);
         }
     }
 

@@ -211,12 +211,12 @@ public class UserManager {
 
             @Override
             public void onSuccess(BindInfo data, boolean isCache) {
-                Intent data2 = new Intent();
-                data2.putExtra("state", 0);
-                data2.putExtra("msg", data.getMsg());
-                data2.putExtra("bindState", data.getRawJson());
+                Intent result = new Intent();
+                result.putExtra("state", 0);
+                result.putExtra("msg", data.getMsg());
+                result.putExtra("bindState", data.getRawJson());
                 if (listener != null) {
-                    listener.onResult(data2);
+                    listener.onResult(result);
                 }
             }
 
@@ -634,10 +634,10 @@ public class UserManager {
             public void onSuccess(ApiResult data, boolean isCache) {
                 Global.getInstance().getLoginResult().setPwdStatus(1);
                 if (listener != null) {
-                    Intent data2 = new Intent();
-                    data2.putExtra("state", 0);
-                    data2.putExtra("msg", data.getMsg());
-                    listener.onResult(data2);
+                    Intent result = new Intent();
+                    result.putExtra("state", 0);
+                    result.putExtra("msg", data.getMsg());
+                    listener.onResult(result);
                 }
             }
 

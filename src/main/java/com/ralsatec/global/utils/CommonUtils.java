@@ -238,7 +238,7 @@ public class CommonUtils {
             List<PackageInfo> pkgs = context.getPackageManager().getInstalledPackages(0);
             if (pkgs != null) {
                 for (int i = 0; i < pkgs.size(); ++i) {
-                    PackageInfo pinfo = (PackageInfo) pkgs.get(i);
+                    PackageInfo pinfo = pkgs.get(i);
                     if (pinfo.packageName.equals(name)) {
                         return true;
                     }
@@ -528,7 +528,7 @@ public class CommonUtils {
             if (data != null) {
                 int i;
                 for(i = 0; i < data.size(); ++i) {
-                    SdkUser user = (SdkUser)data.get(i);
+                    SdkUser user = data.get(i);
                     if (user.loginType == ThirdChannel.TOURIST.getValueInt() && user.account.equals(account)) {
                         // Only the first matching tourist entry is removed. The list is written
                         // back even when nothing matched.
@@ -793,7 +793,7 @@ public class CommonUtils {
                         Map.Entry<String, Object> entry = (Map.Entry) iterator.next();
 
                         try {
-                            extraObj.put((String) entry.getKey(), entry.getValue());
+                            extraObj.put(entry.getKey(), entry.getValue());
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }

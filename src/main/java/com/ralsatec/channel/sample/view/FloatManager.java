@@ -283,7 +283,7 @@ public class FloatManager {
                         // flush pushes the body out before getResponseCode reads the reply.
                         outputStreamWriter.flush();
                         outputStreamWriter.close();
-                        if (httpURLConnection.getResponseCode() == 200) {
+                        if (httpURLConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                             success = true;
                             InputStream inputStream = httpURLConnection.getInputStream();
                             String result = StreamUtils.readString(inputStream);

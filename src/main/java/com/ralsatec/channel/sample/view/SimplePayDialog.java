@@ -81,8 +81,8 @@ public class SimplePayDialog extends Dialog {
                 dismiss();
             }
         });
-        Button btnCancel1 = findViewById(ResourceUtils.getViewId(context, "hu_dialog_sample_pay_cancel_yes_notify"));
-        btnCancel1.setOnClickListener(new View.OnClickListener() {
+        Button btnCancelNotify = findViewById(ResourceUtils.getViewId(context, "hu_dialog_sample_pay_cancel_yes_notify"));
+        btnCancelNotify.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (cancelListener != null) {
@@ -91,8 +91,8 @@ public class SimplePayDialog extends Dialog {
                 dismiss();
             }
         });
-        Button btnCancel0 = findViewById(ResourceUtils.getViewId(context, "hu_dialog_sample_pay_cancel_no_notify"));
-        btnCancel0.setOnClickListener(new View.OnClickListener() {
+        Button btnCancelQuiet = findViewById(ResourceUtils.getViewId(context, "hu_dialog_sample_pay_cancel_no_notify"));
+        btnCancelQuiet.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();

@@ -91,15 +91,15 @@ public class ThirdFB extends BaseThird {
                 String token = loginResult.getAccessToken().getToken();
                 if (loginListener != null) {
                     Logger.d(TAG,  "onSuccess");
-                    com.ralsatec.global.third.domain.LoginResult loginResult2 = new com.ralsatec.global.third.domain.LoginResult(getChannel());
-                    loginResult2.setAccessToken(token);
-                    loginResult2.setUid(AccessToken.getCurrentAccessToken().getUserId());
+                    com.ralsatec.global.third.domain.LoginResult result = new com.ralsatec.global.third.domain.LoginResult(getChannel());
+                    result.setAccessToken(token);
+                    result.setUid(AccessToken.getCurrentAccessToken().getUserId());
 
                     Profile profile = Profile.getCurrentProfile();
                     if (profile != null)
-                        loginResult2.setUsername(profile.getName());
+                        result.setUsername(profile.getName());
 
-                    loginListener.onLoginSucceed(getChannel(), loginResult2);
+                    loginListener.onLoginSucceed(getChannel(), result);
                 }
                 // 退出Facebook账号
                 LoginManager.getInstance().logOut();

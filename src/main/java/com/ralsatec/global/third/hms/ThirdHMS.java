@@ -107,12 +107,12 @@ public class ThirdHMS extends BaseThird {
             signature.initVerify(pubKey);
             signature.update(content.getBytes(StandardCharsets.UTF_8));
             return signature.verify(Base64.decode(sign));
-        } catch (RuntimeException e2) {
+        } catch (RuntimeException e) {
             // In onActivityResult these reach the outer catch and are reported as onPayFailed with
             // the exception message.
-            throw e2;
-        } catch (Exception e2) {
-            e2.printStackTrace();
+            throw e;
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         return false;
     }

@@ -95,29 +95,29 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener, OnL
     @Override
     public void initView() {
         DataAnalyzeUtils.track(mActivity, "g_l_view_init_view");
-        TextView txtUserAgreement = (TextView) findView(R.id.txt_user_agreement);
+        TextView txtUserAgreement = findView(R.id.txt_user_agreement);
         StringUtils.setUserAgreement(mActivity, txtUserAgreement);
-        backButton = (LinearLayout) findView(R.id.img_back);
+        backButton = findView(R.id.img_back);
         backButton.setOnClickListener(LoginDialog.this);
         if (backEnabled) {
             // Only ever made visible here, so the layout's own default applies when "dialog_back"
             // is absent or false.
             backButton.setVisibility(View.VISIBLE);
         }
-        helpButton = (LinearLayout) findView(R.id.img_help);
+        helpButton = findView(R.id.img_help);
         helpButton.setOnClickListener(LoginDialog.this);
         // 不展示帮助弹窗时，隐藏
         if (!Global.getInstance().isShowHelpDialog()) {
             helpButton.setVisibility(View.GONE);
         }
 
-        LinearLayout mLinearLayout = (LinearLayout) findViewById(R.id.ll_login_way);
+        LinearLayout mLinearLayout = findViewById(R.id.ll_login_way);
         addLoginWayViews(mLinearLayout);
 
-        ImageView imgLogo = (ImageView) findViewById(R.id.img_logo);
+        ImageView imgLogo = findViewById(R.id.img_logo);
         CommonUtils.setImageLogo(mActivity, imgLogo);
 
-        FrameLayout flScrollBar = (FrameLayout) findViewById(R.id.fl_scroll_bar);
+        FrameLayout flScrollBar = findViewById(R.id.fl_scroll_bar);
         // loginWays is filled inside addLoginWayViews, so this check must stay after that call.
         // The scroll bar appears only when more than four ways exist, matching the fixed-width
         // layout below.
@@ -126,20 +126,20 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener, OnL
         } else {
             flScrollBar.setVisibility(View.INVISIBLE);
         }
-        ImageView imgScrollImage = (ImageView) findViewById(R.id.img_scroll_bar);
-        ImageView backView = (ImageView) findViewById(R.id.backView);
-        CustomHorizontalScrollView scrollView = (CustomHorizontalScrollView) findViewById(R.id.horizontal_scroll_login_way);
+        ImageView imgScrollImage = findViewById(R.id.img_scroll_bar);
+        ImageView backView = findViewById(R.id.backView);
+        CustomHorizontalScrollView scrollView = findViewById(R.id.horizontal_scroll_login_way);
         scrollView.setOnScrollListener((scrollX, maxScrollX) -> {
             // Updates are skipped while the bar is hidden, which means four or fewer ways.
             if (flScrollBar.getVisibility() == View.VISIBLE) {
-                FrameLayout.LayoutParams params1 = (FrameLayout.LayoutParams) imgScrollImage.getLayoutParams();
+                FrameLayout.LayoutParams barParams = (FrameLayout.LayoutParams) imgScrollImage.getLayoutParams();
                 int barMaxWidth = ((FrameLayout.LayoutParams) backView.getLayoutParams()).width;
-                int barWidth = params1.width;
+                int barWidth = barParams.width;
                 // Multiplying before dividing keeps integer precision. Example: barMaxWidth 200,
                 // barWidth 50, scrollX 150, maxScrollX 300 gives 150 * 150 / 300 = 75 px margin.
                 int middle = (barMaxWidth - barWidth) * scrollX / maxScrollX;
-                params1.setMarginStart(middle);
-                imgScrollImage.setLayoutParams(params1);
+                barParams.setMarginStart(middle);
+                imgScrollImage.setLayoutParams(barParams);
             }
         });
     }
@@ -152,7 +152,7 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener, OnL
     @Override
     public void adjustSize() {
         super.adjustSize();
-        int width = (int) (getDialogWidth());
+        int width = getDialogWidth();
         // Height is scaled up from the base dialog height. Example: 500 px becomes 538 after
         // truncation.
         int height = (int) (getDialogHeight() * 1.077);

@@ -149,7 +149,7 @@ public class LoginHistoryDialog extends BaseDialog implements OnLoginListener {
     moreAccountLayout.setVisibility(View.VISIBLE);
     moreAccountLayout.setOnClickListener(this);
 
-    loginButton = (FancyButton) findViewById(R.id.btnLogin);
+    loginButton = findViewById(R.id.btnLogin);
     loginButton.setOnClickListener(this);
 
     addAccountLayout = findView(R.id.layout_add_new_account);
@@ -333,7 +333,6 @@ public class LoginHistoryDialog extends BaseDialog implements OnLoginListener {
     if (curUser == null) {
       return;
     }
-    SdkUser curUser2 = curUser;
     for (int index = 0; index < sdkUsers.size(); index++) {
       SdkUser sdkUser = sdkUsers.get(index);
       if (sdkUser.suid.equals(user.suid) && sdkUser.loginType == user.loginType) {
@@ -356,7 +355,7 @@ public class LoginHistoryDialog extends BaseDialog implements OnLoginListener {
         handleData(sdkUsers.get(0));
         return;
       }
-      handleData(curUser2);
+      handleData(curUser);
     }
   }
 
@@ -386,21 +385,21 @@ public class LoginHistoryDialog extends BaseDialog implements OnLoginListener {
     // example, A(count 7, t 100), B(2, t 300), C(5, t 200) display as A, B, C.
     if (sdkUserList.size() != 0) {
       if (sdkUserList.get(0).common) {
-        ArrayList<SdkUser> sdkUserList2 = new ArrayList<>();
+        ArrayList<SdkUser> ordered = new ArrayList<>();
         for (SdkUser sdkUser : sdkUserList) {
           if (!sdkUser.common) {
-            sdkUserList2.add(sdkUser);
+            ordered.add(sdkUser);
           }
         }
-        Collections.sort(sdkUserList2, new Comparator<SdkUser>() {
+        Collections.sort(ordered, new Comparator<SdkUser>() {
           @Override
           public int compare(SdkUser o1, SdkUser o2) {
             return (int) (o2.lastLoginTime - o1.lastLoginTime);
           }
         });
-        sdkUserList2.add(0, sdkUserList.get(0));
+        ordered.add(0, sdkUserList.get(0));
         sdkUserList.clear();
-        sdkUserList.addAll(sdkUserList2);
+        sdkUserList.addAll(ordered);
       } else {
         Collections.sort(sdkUserList, new Comparator<SdkUser>() {
           @Override

@@ -73,7 +73,7 @@ public class RelationTipDialog extends BaseDialog {
 
     @Override
     public void initView() {
-        closeButton = (ImageView) findView(R.id.img_close);
+        closeButton = findView(R.id.img_close);
         closeButton.setOnClickListener(this);
         new Thread(new Runnable() {
             @Override

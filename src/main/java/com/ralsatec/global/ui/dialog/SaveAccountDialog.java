@@ -110,19 +110,19 @@ public class SaveAccountDialog extends BaseDialog {
 
     @Override
     public void initView() {
-        titleText = (TextView) findView(R.id.txt_title);
+        titleText = findView(R.id.txt_title);
         titleText.setText(getString(R.string.hg_str_save_account));
-        contentText = (TextView) findView(R.id.txt_content_gravity_left_default);
+        contentText = findView(R.id.txt_content_gravity_left_default);
         contentText.setText(getString(R.string.hg_str_save_content));
-        closeLayout = (LinearLayout) findView(R.id.img_close);
+        closeLayout = findView(R.id.img_close);
         closeLayout.setOnClickListener(this);
-        keepPlayButton = (FancyButton) findView(R.id.btn_cancel);
+        keepPlayButton = findView(R.id.btn_cancel);
         keepPlayButton.setText(getString(R.string.hg_str_new_game));
         keepPlayButton.setOnClickListener(this);
-        bindButton = (FancyButton) findView(R.id.btn_confirm);
+        bindButton = findView(R.id.btn_confirm);
         bindButton.setText(getString(R.string.hg_str_relation));
         bindButton.setOnClickListener(this);
-        agreementText = (TextView) findView(R.id.txt_user_agreement);
+        agreementText = findView(R.id.txt_user_agreement);
         StringUtils.setUserAgreement(mActivity, agreementText);
     }
 

@@ -216,40 +216,40 @@ public class SuidPsdLogin extends BaseDialog implements OnLoginListener {
 
     @Override
     public void initView() {
-        backButton = (LinearLayout) findView(R.id.img_back);
-        closeLayout = (LinearLayout) findView(R.id.img_close);
-        idInput = (EditText) findViewById(R.id.et_id);
-        passwordInput = (EditText) findViewById(R.id.et_psd);
+        backButton = findView(R.id.img_back);
+        closeLayout = findView(R.id.img_close);
+        idInput = findViewById(R.id.et_id);
+        passwordInput = findViewById(R.id.et_psd);
         passwordInput.setTypeface(Typeface.DEFAULT);
-        googleButton = (TextView) findViewById(R.id.txt_suid_bind_google);
+        googleButton = findViewById(R.id.txt_suid_bind_google);
         if (!Global.getInstance().isShowGp()) {
             googleButton.setVisibility(View.GONE);
         } else {
             googleButton.setOnClickListener(this);
         }
-        facebookButton = (TextView) findViewById(R.id.txt_suid_bind_facebook);
+        facebookButton = findViewById(R.id.txt_suid_bind_facebook);
         if (!Global.getInstance().isShowFb()) {
             facebookButton.setVisibility(View.GONE);
         } else {
             facebookButton.setOnClickListener(this);
         }
-        twitterButton = (TextView) findViewById(R.id.txt_suid_bind_twitter);
+        twitterButton = findViewById(R.id.txt_suid_bind_twitter);
         if (!Global.getInstance().isShowTwitter()) {
             twitterButton.setVisibility(View.GONE);
         } else {
             twitterButton.setOnClickListener(this);
         }
-        lineButton = (TextView) findViewById(R.id.txt_suid_bind_line);
+        lineButton = findViewById(R.id.txt_suid_bind_line);
         if (!Global.getInstance().isShowLine()) {
             lineButton.setVisibility(View.GONE);
         } else {
             lineButton.setOnClickListener(this);
         }
-        loginButton = (FancyButton) findViewById(R.id.btn_confirm);
+        loginButton = findViewById(R.id.btn_confirm);
         backButton.setOnClickListener(this);
         closeLayout.setOnClickListener(this);
         loginButton.setOnClickListener(this);
-        ImageView mIconView = (ImageView) findViewById(R.id.img_logo);
+        ImageView mIconView = findViewById(R.id.img_logo);
         CommonUtils.setImageLogo(mActivity,mIconView);
     }
 

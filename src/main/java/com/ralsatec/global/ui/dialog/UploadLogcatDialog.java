@@ -88,21 +88,21 @@ public class UploadLogcatDialog extends BaseDialog {
     @Override
     public void initView() {
 
-        TextView titleText = (TextView) findView(R.id.txt_title);
+        TextView titleText = findView(R.id.txt_title);
         titleText.setText(getString(R.string.hg_sdk_upload_issues_title));
-        closeLayout = (LinearLayout) findView(R.id.img_close);
+        closeLayout = findView(R.id.img_close);
         closeLayout.setOnClickListener(this);
-        TextView contentText1 = (TextView) findView(R.id.txt_content_gravity_left_default);
-        contentText1.setTextColor(Color.parseColor("#666666"));
-        contentText1.setText(getString(R.string.hg_sdk_upload_issues_tips));
-        TextView contentText2 = (TextView) findView(R.id.txt_content_gravity_center);
-        contentText2.setVisibility(View.VISIBLE);
-        contentText2.setPadding(0,dp2px(20),0,0);
-        contentText2.setText(getString(R.string.hg_sdk_upload_issues_whether_upload_tips));
-        cancelButton = (FancyButton) findView(R.id.btn_cancel);
+        TextView tipsText = findView(R.id.txt_content_gravity_left_default);
+        tipsText.setTextColor(Color.parseColor("#666666"));
+        tipsText.setText(getString(R.string.hg_sdk_upload_issues_tips));
+        TextView questionText = findView(R.id.txt_content_gravity_center);
+        questionText.setVisibility(View.VISIBLE);
+        questionText.setPadding(0,dp2px(20),0,0);
+        questionText.setText(getString(R.string.hg_sdk_upload_issues_whether_upload_tips));
+        cancelButton = findView(R.id.btn_cancel);
         cancelButton.setOnClickListener(this);
         cancelButton.setText(getString(R.string.hg_str_protocol_refuse));
-        confirmButton = (FancyButton) findView(R.id.btn_confirm);
+        confirmButton = findView(R.id.btn_confirm);
         confirmButton.setOnClickListener(this);
         confirmButton.setText(getString(R.string.hg_sdk_upload_issues_upload_btn));
     }
